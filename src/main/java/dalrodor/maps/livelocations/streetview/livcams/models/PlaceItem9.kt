@@ -1,0 +1,18 @@
+package dalrodor.maps.livelocations.streetview.livcams.models
+
+import com.google.android.gms.maps.model.LatLng
+
+class PlaceItem9(val name: String?, val image: Int, val latLng: LatLng? = LatLng(0.0, 0.0)) {
+    var url: String = ""
+
+    /**
+     * Keeps the default LatLng(0.0, 0.0) and leaves url at its default.
+     */
+    constructor(image2: Int, name2: String?) : this(name2, image2)
+    /**
+     * Sets image to 0 and latLng to null.
+     */
+    constructor(imgUrl:String, name2: String?) : this(name2, 0, null) {
+        url=imgUrl;
+    }
+}

@@ -1,0 +1,16 @@
+package dalrodor.maps.livelocations.streetview.livcams.models
+
+import dalrodor.maps.livelocations.streetview.livcams.R
+
+class PlaceItemFamous {
+    /**
+     * An Int first argument selects the drawable constructor.
+     */
+    var abc = PlaceItem9(R.drawable.ic_adstreet, "")
+
+    fun XYZ() {
+        // A String first argument selects the URL constructor, so latLng is null.
+        PlaceItem9("", null)
+        abc.url
+    }
+}
