@@ -368,12 +368,14 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onNextVideo() {
+        currentCamPos++;
         findViewById(R.id.previousImg).setVisibility(View.VISIBLE);
         showProgressBar();
     }
 
     @Override
     public void onPreviousVideo() {
+        currentCamPos--;
         findViewById(R.id.nextImg).setVisibility(View.VISIBLE);
         showProgressBar();
 

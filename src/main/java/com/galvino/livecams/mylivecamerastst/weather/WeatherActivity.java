@@ -156,14 +156,14 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
         }
 
         try{
-            // intValue() truncates the timestamp to an int before it is formatted.
-            sunRiseTv.setText(""+ DateUtils.getTimeFromMilis(sys.getSunrise().intValue()));
+            // The service gives Unix seconds; getTimeFromMilis takes milliseconds.
+            sunRiseTv.setText(""+ DateUtils.getTimeFromMilis(sys.getSunrise() * 1000L));
         }catch (Exception ex){
             ex.printStackTrace();
         }
 
         try{
-            sunSetTv.setText(""+ DateUtils.getTimeFromMilis(sys.getSunset().intValue()));
+            sunSetTv.setText(""+ DateUtils.getTimeFromMilis(sys.getSunset() * 1000L));
         }catch (NullPointerException ex){
             ex.printStackTrace();
         }

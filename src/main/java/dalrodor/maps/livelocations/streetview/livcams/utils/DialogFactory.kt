@@ -260,7 +260,7 @@ object DialogFactory {
                 if (r <= 3) {
                     CommonUtils.sendEmail(rb.context, "support@contact.example", "Feedback")
                 } else {
-                    UrlUtils.openUrl(
+                    CommonUtils.openUrl(
                         activity,
                         "https://play.google.com/store/apps/details?id=" + activity.applicationContext.packageName
                     )

@@ -24,10 +24,10 @@ import dalrodor.maps.livelocations.streetview.livcams.models.PlaceItem
 import dalrodor.maps.livelocations.streetview.livcams.models.serverFamousPlaces.FamousPlaces
 import dalrodor.maps.livelocations.streetview.livcams.utils.AdUtils
 import dalrodor.maps.livelocations.streetview.livcams.utils.CloseAdListener
+import dalrodor.maps.livelocations.streetview.livcams.utils.DialogFactory
 import dalrodor.maps.livelocations.streetview.livcams.utils.FbBannerListener
 import dalrodor.maps.livelocations.streetview.livcams.utils.MapUtils
 import dalrodor.maps.livelocations.streetview.livcams.utils.TinyDB
-import dalrodor.maps.livelocations.streetview.livcams.utils.ViewUtils
 import dalrodor.maps.livelocations.streetview.livcams.webservice.Repository
 
 import org.greenrobot.eventbus.EventBus
@@ -84,7 +84,7 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
 
         // Touching the list hides the keyboard. Returning false lets the touch go on to the
         // RecyclerView for scrolling and clicks.
-        rv_nearby.setOnTouchListener { _, event -> ViewUtils.hideKeyboard(this@FamousPlacesActivity)
+        rv_nearby.setOnTouchListener { _, event -> DialogFactory.hideKeyboard(this@FamousPlacesActivity)
             false
         }
         mPlacesList = generateDataList()

@@ -21,9 +21,9 @@ import dalrodor.maps.livelocations.streetview.livcams.event.PlaceItemClickEvent
 import dalrodor.maps.livelocations.streetview.livcams.models.PlaceItem
 import dalrodor.maps.livelocations.streetview.livcams.utils.AdUtils
 import dalrodor.maps.livelocations.streetview.livcams.utils.CloseAdListener
+import dalrodor.maps.livelocations.streetview.livcams.utils.DialogFactory
 import dalrodor.maps.livelocations.streetview.livcams.utils.FbBannerListener
 import dalrodor.maps.livelocations.streetview.livcams.utils.MapUtils
-import dalrodor.maps.livelocations.streetview.livcams.utils.ViewUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,7 +86,7 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
         rv_nearby.adapter = mAdapter
         // Returning false lets the list still scroll after the keyboard is hidden.
         rv_nearby.setOnTouchListener { v, event ->
-            ViewUtils.hideKeyboard(this)
+            DialogFactory.hideKeyboard(this)
             false
         }
 
@@ -105,7 +105,7 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
         })
         sv_item_search.queryHint = getString(R.string.search)
         // Keeps the search field expanded from the start instead of showing only an icon.
-        sv_item_search.isIconifiedByDefault = false
+        sv_item_search.setIconifiedByDefault(false)
         sv_item_search.setOnQueryTextListener(this)
     }
 

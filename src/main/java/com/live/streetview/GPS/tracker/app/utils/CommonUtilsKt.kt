@@ -9,7 +9,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import dalrodor.maps.livelocations.streetview.livcams.R
 import dalrodor.maps.livelocations.streetview.livcams.models.MenuDataItem
 import dalrodor.maps.livelocations.streetview.livcams.utils.CommonUtils
-import dalrodor.maps.livelocations.streetview.livcams.utils.UrlUtils
 import dalrodor.maps.livelocations.streetview.livcams.views.FamousPlacesActivity
 import dalrodor.maps.livelocations.streetview.livcams.views.FindNearbyActivity
 import dalrodor.maps.livelocations.streetview.livcams.views.DalroDorMapActivity
@@ -54,12 +53,12 @@ object CommonUtilsKt {
 
             "Nearby Places" -> FindNearbyActivity.start(context)
 
-            "Rate us" -> UrlUtils.openUrl(
+            "Rate us" -> CommonUtils.openUrl(
                     context,
                     "https://play.google.com/store/apps/details?id=" + context.applicationContext.packageName
                                                  )
 
-            "Privacy" -> UrlUtils.openUrl(context, "https://privacy-policy.example/home")
+            "Privacy" -> CommonUtils.openUrl(context, "https://privacy-policy.example/home")
 
             "Route Finder" -> RouteFinderActivity.start(context)
 
