@@ -12,12 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvino.livecams.mylivecamerastst.ws.LocalServers;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +28,7 @@ import dalrodor.maps.livelocations.streetview.livcams.views.MainMenuActivity;
  * The start: the local servers, then the app from its launcher under Robolectric. Prints the menu
  * the screen shows and writes target/screenshots/main_menu.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1100dp")
 public class StartApp {
@@ -38,7 +36,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Local servers at " + LocalServers.start());
-        Robolectric.setupContentProvider(PicassoProvider.class, "dalrodor.maps.livelocations.streetview.livcams.com.squareup.picasso");
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
