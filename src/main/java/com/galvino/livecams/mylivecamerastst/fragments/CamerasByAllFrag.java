@@ -193,9 +193,9 @@ public class CamerasByAllFrag extends Fragment {
         cameraAdapter.isAnimate = false;
         cameraAdapter.isPaginationEnable = true;
 
-        // paginationID is reset to 0 before the request. Every retry callback below therefore
-        // calls fetchMoreApiData(0), not the id that failed.
-        paginationID=0;
+        // paginationID keeps the id of this request, so every retry callback below asks for the
+        // same page again.
+        paginationID=id;
         // LoadMore makes onReceiveEvent append the response to itemList instead of replacing it.
         loadingType = LoadingType.LoadMore;
         if (Utils.isNetworkConnected(getContext())) {

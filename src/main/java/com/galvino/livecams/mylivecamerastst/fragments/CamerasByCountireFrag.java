@@ -221,8 +221,8 @@ public class CamerasByCountireFrag extends Fragment {
     {
         cameraAdapter.isAnimate = false;
         cameraAdapter.isPaginationEnable= true;
-        // The retry callbacks below pass paginationID, which has just been set to 0 here.
-        paginationID = 0;
+        // The retry callbacks below pass paginationID, which has just been set to this id here.
+        paginationID = id;
         loadingType = LoadingType.LoadMore;
 
         if (Utils.isNetworkConnected(getContext()))

@@ -203,9 +203,8 @@ public class CamerasBySearchFrag extends Fragment {
 
         cameraAdapter.isAnimate = false;
         cameraAdapter.isPaginationEnable = true;
-        // paginationID is reset to 0 here, so every retry in this method asks for a page starting
-        // at 0 rather than at pagiId.
-        paginationID = 0;
+        // paginationID keeps pagiId, so every retry in this method asks for the same page again.
+        paginationID = pagiId;
         loadingType = LoadingType.LoadMore;
         if (Utils.isNetworkConnected(getContext())) {
             showProgress();

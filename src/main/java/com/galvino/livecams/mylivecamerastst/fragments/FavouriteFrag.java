@@ -83,9 +83,9 @@ public class FavouriteFrag extends Fragment {
                 noitemFoundHolder.setVisibility(View.VISIBLE);
                 return;
             } else {
-                // items keeps growing on every event, while the adapter is cleared first. After a
-                // second load, the indices passed from the adapter to the player refer to a list
-                // with duplicate entries.
+                // items is replaced on every event, like the adapter, so the indices passed from
+                // the adapter to the player refer to the rows shown.
+                items.clear();
                 items.addAll(categoryLists);
                 noitemFoundHolder.setVisibility(View.GONE);
                 ipCameraAdapter.clearItems();

@@ -27,11 +27,16 @@ public class RoomRepository {
         itemDao = CamsDatabase.getInstance(application).itemDao();
     }
 
+    /**
+     * The screens ask for the read and then subscribe with subscribeOn(mainThread()), which takes
+     * effect at the main looper's next turn; the read starts after that turn so that its event
+     * comes behind their subscription.
+     */
     public void getAllList() {
-        DB_EXECUTOR.execute(() -> {
+        mainHandler.post(() -> DB_EXECUTOR.execute(() -> {
             List<Item> items = itemDao.getAll();
             mainHandler.post(() -> RXEventBusUtils.getInstance().postEvent(new FetchDataFromDbEvent(items)));
-        });
+        }));
     }
 
     public void insert(Item item) {

@@ -15,7 +15,8 @@ import java.lang.reflect.Method;
 
 /**
  * Robolectric with, before each test: fresh app-wide singletons, the manifest's Picasso provider
- * (Robolectric does not create providers) and the server settings on the local server.
+ * (Robolectric does not create providers) and the server settings on the local server; after
+ * each test, its database work finished.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -40,6 +41,12 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
             Robolectric.setupContentProvider(PicassoProvider.class,
                     RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            AppTestSupport.finishDatabaseWork();
+            super.afterTest(method);
         }
     }
 }
