@@ -67,6 +67,13 @@ public class HelpersTest {
         assertFalse(countdown.a());
         assertEquals(Arrays.asList(3, 2, 1, 0), listener.ticks);
         assertEquals(1, listener.finished);
+
+        // one that starts at zero reports its end once too
+        Listener empty = new Listener();
+        e zero = new e(0, empty);
+        assertFalse(zero.a());
+        assertFalse(zero.a());
+        assertEquals(1, empty.finished);
     }
 
     // e: pausing is refused when not running, and a paused countdown no longer ticks.
@@ -82,5 +89,12 @@ public class HelpersTest {
         idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(5, 4), listener.ticks);
         assertEquals(0, listener.finished);
+
+        // restarted within the second, it ticks once a second, not twice
+        countdown.a();
+        countdown.b();
+        countdown.a();
+        idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(5, 4, 4, 4, 3, 2), listener.ticks);
     }
 }

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.*;
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -112,6 +113,8 @@ public class StreetViewTest {
         map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
         assertEquals(new LatLng(-33.8568, 151.2153), map.getCameraPosition().target);
         assertEquals(new LatLng(-33.8568, 151.2153), panoramaAt(activity));
+        Marker last = map.getMarkers().get(map.getMarkers().size() - 1);
+        assertEquals(new LatLng(-33.8568, 151.2153), last.getPosition());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooper();

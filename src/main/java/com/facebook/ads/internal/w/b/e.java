@@ -25,6 +25,7 @@ public class e {
      */
     public boolean a() {
         if (d() && !e) {
+            e = true;
             b.a();
         }
 
@@ -56,13 +57,15 @@ public class e {
     }
 
     /**
-     * Pauses the countdown; returns false if it was not running.
+     * Pauses the countdown, dropping the pending tick so a restart does not tick twice; returns
+     * false if it was not running.
      */
     public boolean b() {
         if (!c()) {
             return false;
         }
         d = false;
+        a.removeCallbacksAndMessages(null);
         return true;
     }
 

@@ -282,7 +282,7 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
                     MapUtils.showLocationSettingDialog(this@StreetViewActivity, 931)
                 }
                 if (mMap != null && myLocation != null) {
-                    mMap.addMarker(MarkerOptions().position(start[random])).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
+                    mMap.addMarker(MarkerOptions().position(myLocation!!)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
                     val lat2 = myLocation!!.latitude
                     val long2 = myLocation!!.longitude
                     val latlon2 = LatLng(lat2, long2)
