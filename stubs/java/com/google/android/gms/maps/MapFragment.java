@@ -3,46 +3,14 @@
 // once the view exists.
 package com.google.android.gms.maps;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class MapFragment extends Fragment {
+public class MapFragment extends PlainViewFragment {
     private final GoogleMap map = new GoogleMap();
-    private final List<OnMapReadyCallback> pending = new ArrayList<>();
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
-        view.setBackgroundColor(0xFFE5E3DF);
-        return view;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        for (OnMapReadyCallback callback : pending) {
-            deliver(callback);
-        }
-        pending.clear();
+    public MapFragment() {
+        super(0xFFE5E3DF);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (getView() != null) {
-            deliver(callback);
-        } else {
-            pending.add(callback);
-        }
-    }
-
-    private void deliver(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        whenViewExists(() -> callback.onMapReady(map));
     }
 }
