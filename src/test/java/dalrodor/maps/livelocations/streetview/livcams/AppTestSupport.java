@@ -3,7 +3,6 @@ package dalrodor.maps.livelocations.streetview.livcams;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.galvino.livecams.mylivecamerastst.RxEvents.RXEventBusUtils;
 import com.galvino.livecams.mylivecamerastst.room.CamsDatabase;
@@ -64,7 +63,6 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 10 s");
             }
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
