@@ -39,6 +39,19 @@ public class FamousPlacesTest {
         return names;
     }
 
+    // What the rows show, each bound at its position: a place's name, or the search row's text.
+    private static List<String> rowNames(FamousPlacesActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (int position = 0; position < list(activity).getAdapter().getItemCount(); position++) {
+            list(activity).scrollToPosition(position);
+            idleMainLooper();
+            android.view.View row = list(activity).findViewHolderForAdapterPosition(position).itemView;
+            TextView name = row.findViewById(R.id.tv_place_name);
+            names.add((name != null ? name : (TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
     private static FamousPlacesActivity startLoaded(ActivityController<FamousPlacesActivity> controller) {
         FamousPlacesActivity activity = controller.setup().get();
         AppTestSupport.until(() -> shown(activity).size() == 8 && list(activity).getChildCount() > 0);
@@ -59,8 +72,7 @@ public class FamousPlacesTest {
         ActivityController<FamousPlacesActivity> first = Robolectric.buildActivity(FamousPlacesActivity.class);
         FamousPlacesActivity activity = startLoaded(first);
         assertEquals(SERVER_NAMES, shown(activity));
-        assertEquals("Great Wall of China", ((TextView) list(activity).getChildAt(0)
-                .findViewById(R.id.tv_place_name)).getText().toString());
+        assertEquals(SERVER_NAMES, rowNames(activity));
         Intent street = clickRow(activity, 4);
         assertEquals(StreetViewActivity.class.getName(), street.getComponent().getClassName());
         assertEquals(41.8902, street.getDoubleExtra("lat", 0), 0);
@@ -77,7 +89,8 @@ public class FamousPlacesTest {
         assertEquals(48.8584, clickRow(again, 1).getDoubleExtra("lat", 0), 0); // coordinates kept too
     }
 
-    // Typed text first, then places containing it in any case; its row opens by name; empty text lists all.
+    // Typed text first, then places containing it in any case; its row opens by name, the last place at
+    // its coordinates; empty text lists all.
     @Test
     public void searchFiltersThePlaces() {
         FamousPlacesActivity activity = startLoaded(Robolectric.buildActivity(FamousPlacesActivity.class));
@@ -85,7 +98,11 @@ public class FamousPlacesTest {
         search.setQuery("OF", false);
         idleMainLooper();
         assertEquals(Arrays.asList("OF", "Great Wall of China", "Statue of Liberty"), shown(activity));
+        assertEquals(Arrays.asList("Search(OF)", "Great Wall of China", "Statue of Liberty"), rowNames(activity));
         assertEquals("geo:0,0?q=OF", clickRow(activity, 0).getDataString());
+        Intent last = clickRow(activity, 2);
+        assertEquals(StreetViewActivity.class.getName(), last.getComponent().getClassName());
+        assertEquals(40.6892, last.getDoubleExtra("lat", 0), 0);
 
         search.setQuery("", false);
         idleMainLooper();

@@ -25,6 +25,7 @@ public class MainMenuTest {
     public void eachRowOpensItsEntry() {
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         idleMainLooper();
+        shadowOf(activity).clearNextStartedActivities(); // the location permission request
         String store = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         String[][] expected = {
                 {"Earth Map", DalroDorMapActivity.class.getName()},
@@ -58,6 +59,22 @@ public class MainMenuTest {
             }
             assertNull(name + " started twice", shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    // A new launcher asks for the location permission the maps screens need when it is missing,
+    // and not once it is granted.
+    @Test
+    public void asksForLocationPermissionWhenMissing() {
+        MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("nothing asked", request);
+        assertEquals(MainMenuActivity.LOCATION_PERMISSION_REQUEST_CODE, request.requestCode);
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION), java.util.Arrays.asList(request.requestedPermissions));
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainMenuActivity granted = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        assertNull("asked again when granted", shadowOf(granted).getLastRequestedPermission());
     }
 
     // Back shows the exit dialog instead of leaving; "Yes" finishes the launcher.

@@ -1,6 +1,9 @@
 package dalrodor.maps.livelocations.streetview.livcams.views
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 
@@ -24,6 +27,10 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainMenuActivity : AppCompatActivity() {
 
+    companion object {
+        const val LOCATION_PERMISSION_REQUEST_CODE = 4211
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ac_main_menu)
@@ -31,6 +38,10 @@ class MainMenuActivity : AppCompatActivity() {
         rv_menu.layoutManager = LinearLayoutManager(this)
         rv_menu.adapter = adapter
         adapter.setData(CommonUtilsKt.menuList)
+        // The maps screens check the location permission when they open; it is asked for here, once.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), LOCATION_PERMISSION_REQUEST_CODE)
+        }
     }
 
     override fun onStart() {

@@ -23,16 +23,13 @@ class FamousPlaceHolder(view : View) : BaseItemHolder<Any>(view) {
         super.bindData(obj, position, itemCount)
         val item = obj as PlaceItem
 
-        // Only rows before the last position are bound and made clickable.
-        if(position<itemCount-1) {
-            nameView.text = item.name
-            // Sets the local drawable, then starts the remote load into the same view.
-            image.setImageResource(item.image)
-            loadImage(item.imgUrl, image)
+        nameView.text = item.name
+        // Sets the local drawable, then starts the remote load into the same view.
+        image.setImageResource(item.image)
+        loadImage(item.imgUrl, image)
 
         // Posts the bound PlaceItem on the default EventBus.
         itemView.setOnClickListener { EventBus.getDefault().post(PlaceItemClickEvent(item)) }
-        }
     }
 
     /**
