@@ -39,13 +39,18 @@ public class FamousPlacesTest {
         return names;
     }
 
+    // The row bound at that position, scrolled into view.
+    private static android.view.View rowAt(FamousPlacesActivity activity, int position) {
+        list(activity).scrollToPosition(position);
+        idleMainLooper();
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     // What the rows show, each bound at its position: a place's name, or the search row's text.
     private static List<String> rowNames(FamousPlacesActivity activity) {
         List<String> names = new ArrayList<>();
         for (int position = 0; position < list(activity).getAdapter().getItemCount(); position++) {
-            list(activity).scrollToPosition(position);
-            idleMainLooper();
-            android.view.View row = list(activity).findViewHolderForAdapterPosition(position).itemView;
+            android.view.View row = rowAt(activity, position);
             TextView name = row.findViewById(R.id.tv_place_name);
             names.add((name != null ? name : (TextView) row.findViewById(R.id.tv_name)).getText().toString());
         }
@@ -59,9 +64,7 @@ public class FamousPlacesTest {
     }
 
     private static Intent clickRow(FamousPlacesActivity activity, int position) {
-        list(activity).scrollToPosition(position);
-        idleMainLooper();
-        list(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+        rowAt(activity, position).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
