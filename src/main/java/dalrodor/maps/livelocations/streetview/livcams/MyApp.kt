@@ -25,7 +25,7 @@ class MyApp : MultiDexApplication() {
         // setSingletonInstance throws IllegalStateException once a singleton exists, so it is
         // logged instead of stopping startup.
         try {
-            Picasso.setSingletonInstance(Picasso.get())
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
         } catch (e: IllegalStateException) {
             Timber.e(e)
         }

@@ -7,6 +7,9 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.app.AlertDialog;
 import android.content.*;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,32 @@ public class MainMenuTest {
             }
             assertNull(name + " started twice", shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    // A tile row's holder ("Rate us") bound again for a normal row looks like a new normal row.
+    @Test
+    public void recycledTileHolderShowsNormalRow() {
+        MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.rv_menu);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        RecyclerView.ViewHolder fresh = adapter.createViewHolder(menu, 0);
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(menu, 0);
+        adapter.bindViewHolder(fresh, 0);
+        adapter.bindViewHolder(recycled, 7);
+        adapter.bindViewHolder(recycled, 0);
+        for (int id : new int[]{R.id.iv_icon, R.id.tv_name, R.id.tv_discription, R.id.arrow, R.id.rl_item_container}) {
+            View want = fresh.itemView.findViewById(id), got = recycled.itemView.findViewById(id);
+            assertEquals(want.getVisibility(), got.getVisibility());
+            assertEquals(want.getLayoutParams().width, got.getLayoutParams().width);
+            assertEquals(want.getLayoutParams().height, got.getLayoutParams().height);
+            assertEquals(((ViewGroup.MarginLayoutParams) want.getLayoutParams()).leftMargin,
+                    ((ViewGroup.MarginLayoutParams) got.getLayoutParams()).leftMargin);
+        }
+        RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams)
+                recycled.itemView.findViewById(R.id.tv_name).getLayoutParams();
+        assertEquals(0, name.getRule(RelativeLayout.BELOW));
+        assertEquals(((TextView) fresh.itemView.findViewById(R.id.tv_name)).getCurrentTextColor(),
+                ((TextView) recycled.itemView.findViewById(R.id.tv_name)).getCurrentTextColor());
     }
 
     // A new launcher asks for the location permission the maps screens need when it is missing,

@@ -57,11 +57,19 @@ public class StreetViewTest {
         assertEquals("google.streetview:cbll=" + at.latitude + "," + at.longitude, intent.getDataString());
     }
 
-    // startWithParams (as Famous Places uses it) opens map, marker and panorama at the coordinates.
+    // startWithParams (as Famous Places uses it) opens map, marker and panorama at the coordinates,
+    // and the device's last fix, arriving 200 ms later, does not replace them.
     @Test
     public void startedWithCoordinatesShowsThem() {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(-33.8568);
+        fix.setLongitude(151.2153);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         StreetViewActivity.Companion.startWithParams(app, 48.8584, 2.2945);
-        assertShownAt(start(shadowOf(app).getNextStartedActivity()), new LatLng(48.8584, 2.2945));
+        StreetViewActivity activity = start(shadowOf(app).getNextStartedActivity());
+        idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertShownAt(activity, new LatLng(48.8584, 2.2945));
     }
 
     // Without coordinates one of the six start points is shown; a map tap then moves everything there.

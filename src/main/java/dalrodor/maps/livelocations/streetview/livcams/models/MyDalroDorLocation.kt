@@ -34,8 +34,9 @@ class MyDalroDorLocation(var mLatLng: LatLng, var mName: String, var mBearing: I
 
     companion object {
         /**
-         * Android builds instances from a Parcel through this creator.
+         * Android builds instances from a Parcel through this creator, a static field of the class.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<MyDalroDorLocation> = object : Parcelable.Creator<MyDalroDorLocation> {
             override fun createFromParcel(`in`: Parcel): MyDalroDorLocation? {
                 return MyDalroDorLocation(`in`)

@@ -194,6 +194,7 @@ object AdUtils {
                     // recently.
                     if(custToast!=null){
                         custToast!!.cancel()
+                        custToast = null
                     }
                     fbInterstitialAd.show()
                 }
@@ -205,6 +206,7 @@ object AdUtils {
                 override fun run() {
                     if(custToast!=null){
                         custToast!!.cancel()
+                        custToast = null
                     }
                     adMobInterstitialAd.show()
                 }
@@ -217,6 +219,7 @@ object AdUtils {
                 override fun run() {
                     if(custToast!=null){
                         custToast!!.cancel()
+                        custToast = null
                     }
                     fbInterstitialAd.show()
                 }
@@ -231,7 +234,8 @@ object AdUtils {
     }
 
     /**
-     * Holds the last toast shown so the delayed runnable can dismiss it before the ad opens.
+     * Holds the last toast shown so the delayed runnable can dismiss it, and let it go, before the
+     * ad opens.
      */
     var custToast: Toast? = null
 

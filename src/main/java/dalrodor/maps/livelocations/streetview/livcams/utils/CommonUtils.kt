@@ -76,15 +76,25 @@ object CommonUtils {
             // ActivityNotFoundException means no app handles the speech intent, so the user is
             // sent to the store listing of that package.
             Toast.makeText(activity,"Your device isn't compatible for this functionality, kindly enable this application", Toast.LENGTH_LONG).show()
-            // No speech recognizer available: send the user to the Google app in the store
-
-            activity.startActivity(
-                Intent(
-                    Intent.ACTION_VIEW, Uri.parse(
-                        "market://details?id=$packageName"
+            // No speech recognizer available: send the user to the Google app in the store, or to
+            // its web page when no store app is installed either.
+            try {
+                activity.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW, Uri.parse(
+                            "market://details?id=$packageName"
+                        )
                     )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                activity.startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW, Uri.parse(
+                            "https://play.google.com/store/apps/details?id=$packageName"
+                        )
+                    )
+                )
+            }
 
         } catch (e: Exception) {
             // Any other failure opens the web store page instead, which also works when no market
@@ -101,11 +111,11 @@ object CommonUtils {
     }
 
     fun getBitmapFromRaw(context: Context, rawResId: Int): Bitmap {
-        // The stream is not closed after decoding.
+        // The stream is closed after decoding.
         val `is` = context.resources.openRawResource(rawResId)
         // decodeStream returns null for data it cannot decode, even though the declared return
         // type is non-null.
-        return BitmapFactory.decodeStream(`is`);
+        return `is`.use { BitmapFactory.decodeStream(it) }
     }
 
 

@@ -174,6 +174,10 @@ object DialogFactory {
         dialog.show()
     }
 
+    /**
+     * The listener reads the entered text from the field's id:
+     * (dialog as Dialog).findViewById<EditText>(android.R.id.edit).text.
+     */
     fun showEditTextDialog(
         ctx: Context, title: String, hint: String,
         listener: DialogInterface.OnClickListener
@@ -182,6 +186,7 @@ object DialogFactory {
         builder.setTitle(title)
 
         val input = EditText(ctx)
+        input.id = android.R.id.edit
 
         input.hint = hint
         // isSingleLine = true keeps input on one line, so setLines(5) only sets the field's height

@@ -254,8 +254,8 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
         }
         mMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
             override fun onMapClick(clickedLatLng: LatLng) {
-                // Assumes the panorama callback has already run and set streetView.
-                streetView!!.setPosition(clickedLatLng)
+                // Before the panorama callback has run, latlong below is where it opens.
+                streetView?.setPosition(clickedLatLng)
                 isRandomLAtlon=false
                 preview!!.visibility = View.GONE
                 // Cleared so the full-screen panorama uses the tapped point through latlong, not
@@ -367,12 +367,12 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
     }
 
     /**
-     * Sets latlong so a panorama that becomes ready after this opens at the device location;
-     * myLocation keeps it for the my-location button.
+     * Unless the activity was started with coordinates, sets latlong so a panorama that becomes
+     * ready after this opens at the device location; myLocation keeps it for the my-location button.
      */
     override fun lastKnownLocation(location: Location) {
         preview!!.visibility = View.GONE
-        latlong = LatLng(location.latitude, location.longitude)
-        myLocation = latlong
+        myLocation = LatLng(location.latitude, location.longitude)
+        if (!isFromLivemap) latlong = myLocation
     }
 }

@@ -38,6 +38,8 @@ class MenuViewHolder(itemView: View) : BaseItemHolder<MenuDataItem>(itemView) {
         // Only the final row shows the spacer view.
         if (position == itemCount-1) {
             dummyView.visibility = View.VISIBLE
+        } else {
+            dummyView.visibility = View.GONE
         }
 
         mObject?.let { image.setImageResource(it.drawableResId) }
@@ -95,6 +97,18 @@ class MenuViewHolder(itemView: View) : BaseItemHolder<MenuDataItem>(itemView) {
             item_container.layoutParams = margin
             item_container.requestLayout() // margin setup done
         }
+            else -> // a recycled tile holder gets the normal row back (li_main_menu's sizes)
+        {
+            imagArrow.visibility = View.VISIBLE
+            image.getLayoutParams().height = ViewUtils.dpToPx(56)
+            image.getLayoutParams().width = ViewUtils.dpToPx(56)
+            image.requestLayout()
+            image.setBackgroundResource(0)
+            val margin = item_container.layoutParams as ViewGroup.MarginLayoutParams
+            margin.setMargins(ViewUtils.dpToPx(8),ViewUtils.dpToPx(8),ViewUtils.dpToPx(8),ViewUtils.dpToPx(8))
+            item_container.layoutParams = margin
+            item_container.requestLayout()
+        }
 
         }
 
@@ -117,6 +131,15 @@ class MenuViewHolder(itemView: View) : BaseItemHolder<MenuDataItem>(itemView) {
                     txt.setBackgroundColor(itemView.context.getColor(android.R.color.white))
                 }
 
+            }
+            else -> {
+                val params = txt.layoutParams as RelativeLayout.LayoutParams
+                params.addRule(RelativeLayout.BELOW, 0)
+                params.addRule(RelativeLayout.ALIGN_LEFT, 0)
+                txt.setLayoutParams(params)
+                txtDiscriptio.visibility = View.VISIBLE
+                txt.setBackgroundResource(0)
+                txt.setTextColor(Color.parseColor("#212121"))
             }
         }
 
