@@ -128,7 +128,7 @@ public class CamerasByCountinentFrag extends Fragment {
         view = inflater.inflate(R.layout.frag_continent,null);
         initViews();
         // Each parsed file arrives as a separate event on the shared bus, so one continent can
-        // deliver many events.
+        // deliver many events. The subscription is disposed in onDestroyView.
         disposable = RXEventBusUtils.getInstance().getSubject().subscribeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             onReceiveEvent(event);
         });
@@ -150,6 +150,12 @@ public class CamerasByCountinentFrag extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
     public void initViews() {
@@ -365,14 +371,10 @@ public class CamerasByCountinentFrag extends Fragment {
             @Override
             public void onClick(int position, View view) {
                 try {
-                    // Positions index into itemList while it has items, otherwise into the
-                    // adapter's own list. Any exception, such as an out-of-range position, is
+                    // Positions index into the adapter's own list, which holds the rows shown,
+                    // filtered or not. Any exception, such as an out-of-range position, is
                     // printed and the click is dropped.
-                    if (itemList.size() > 0) {
-                        startVideoActivity(itemList.get(position), view);
-                    } else {
-                        startVideoActivity(cameraAdapter.items.get(position), view);
-                    }
+                    startVideoActivity(cameraAdapter.items.get(position), view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -500,13 +502,18 @@ public class CamerasByCountinentFrag extends Fragment {
         String date = simpleDateFormat.format(new Date());
         File f = new File(path + "/" + date + ".png");
         FileOutputStream fileOutputStream = new FileOutputStream(f);
-        // Quality 100 has no effect for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
         try {
+            // Quality 100 has no effect for PNG, which is lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -517,13 +524,13 @@ public class CamerasByCountinentFrag extends Fragment {
         if (currentSdk < 23) {
             return true;
         }
-        int read = ContextCompat.checkSelfPermission(getActivity(), (Manifest.permission.READ_EXTERNAL_STORAGE));
-        if (read == PackageManager.PERMISSION_GRANTED) {
+        int write = ContextCompat.checkSelfPermission(getActivity(), (Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        if (write == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // Request code 100 must match the check in onRequestPermissionsResult, which retakes
             // the screenshot once access is granted.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             return false;
         }
     }

@@ -87,6 +87,7 @@ public class CamerasByCountireFragold extends Fragment {
     public static int lastPos;
     int itemPos = 0;
     int count = 0;
+    Call<ExampleLatlon> latlonCall;
 
     public void initAds() {
 
@@ -124,8 +125,8 @@ public class CamerasByCountireFragold extends Fragment {
 
         view = inflater.inflate(R.layout.frag_continent, null);
         initViews();
-        // The subscription is kept in disposable so the bus listener can be disposed; until then
-        // every parse event reaches onReceiveEvent.
+        // The subscription is kept in disposable and disposed in onDestroyView; until then every
+        // parse event reaches onReceiveEvent.
         disposable = RXEventBusUtils.getInstance().getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe((Object pushEvent) -> onReceiveEvent(pushEvent));
@@ -151,6 +152,12 @@ public class CamerasByCountireFragold extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
     public void initViews() {
@@ -237,9 +244,10 @@ public class CamerasByCountireFragold extends Fragment {
         isAllItemsLoad = false;
         lastPos = position;
         count = 0;
-        // The spinner position is shifted by one, so case 0 is never reached and allItemsList is
-        // never filled here; position 0 reads "AustraliaJson200.txt" and only that file turns the
-        // coordinate lookup off.
+        // Ends the previous country's coordinate lookup, so only one chain advances count.
+        if (latlonCall != null) latlonCall.cancel();
+        // The spinner position is shifted by one, so case 0 is never reached; position 0 reads
+        // "AustraliaJson200.txt" and only that file turns the coordinate lookup off.
         switch (position + 1) {
             case 0:
                 isAllItemsLoad = true;
@@ -577,9 +585,8 @@ public class CamerasByCountireFragold extends Fragment {
                 // The parsed list replaces itemList, so the adapter click listener and the
                 // coordinate lookup work on this list from now on.
                 itemList = ((ParsingFinishingEvent) pushEvent).getExampleitems().getItems();
-                if (isAllItemsLoad) {
-                    allItemsList = itemList;
-                }
+                // The search filters the list just loaded.
+                allItemsList = itemList;
                 // lastPos indexes the country name list, so that list has to line up with the
                 // spinner entries one to one.
                 Constants.currentCountry = (String) CountiresNamesFlags.getCountriesNames(getActivity()).get(lastPos);
@@ -607,9 +614,9 @@ public class CamerasByCountireFragold extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sits outside the try, so the spinner hides even when parsing or the adapter update
-            // throws, although the lookup started above may show it again.
-            if (progressBar != null)
+            // Sits outside the try, so with the lookup off the spinner hides even when parsing or the
+            // adapter update throws; with it on, the lookup hides it once it ends.
+            if (progressBar != null && !isSendData)
                 progressBar.setVisibility(View.GONE);
 
         }
@@ -679,12 +686,17 @@ public class CamerasByCountireFragold extends Fragment {
 
         File PNGImage = new File(extStorageDirectory + "/" + timeStamp + ".png");
         FileOutputStream foutputStream = new FileOutputStream(PNGImage);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, foutputStream);
         try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, foutputStream);
             foutputStream.flush();
-            foutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                foutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -696,13 +708,13 @@ public class CamerasByCountireFragold extends Fragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         if (ContextCompat.checkSelfPermission(getActivity(),
-                Manifest.permission.READ_EXTERNAL_STORAGE)
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // Request code 100 must match the check in onRequestPermissionsResult.
             requestPermissions(
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
         return false;
     }
@@ -787,14 +799,14 @@ public class CamerasByCountireFragold extends Fragment {
                         // retries that camera.
                         itemPos++;
                         sendLiveCamsData();
-                        Toast.makeText(getContext(), "sussess " + itemPos, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), "sussess " + itemPos, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.d("debug", "onresponseerr " + t.getMessage());
-                    Toast.makeText(getContext(), "fail " + itemPos + " " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "fail " + itemPos + " " + t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -810,7 +822,8 @@ public class CamerasByCountireFragold extends Fragment {
 
         WebService webService = AppBase.getAppLication().getWebService();
         progressBar.setVisibility(View.VISIBLE);
-        webService.getLatlonFrmIp(url.getUrl()).enqueue(new Callback<ExampleLatlon>() {
+        latlonCall = webService.getLatlonFrmIp(url.getUrl());
+        latlonCall.enqueue(new Callback<ExampleLatlon>() {
             @Override
             public void onResponse(Call<ExampleLatlon> call, Response<ExampleLatlon> response) {
                 try {
@@ -858,7 +871,8 @@ public class CamerasByCountireFragold extends Fragment {
 
             @Override
             public void onFailure(Call<ExampleLatlon> call, Throwable t) {
-                Toast.makeText(getContext(), "fail to load " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (call.isCanceled()) return;
+                if (getContext() != null) Toast.makeText(getContext(), "fail to load " + t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 try {
                     if (count < itemList.size()) {

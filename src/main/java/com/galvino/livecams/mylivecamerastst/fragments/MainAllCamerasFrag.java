@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class MainAllCamerasFrag extends Fragment {
 
@@ -276,13 +276,18 @@ public class MainAllCamerasFrag extends Fragment {
         // Throws FileNotFoundException when the folder could not be created or storage is not
         // writable; callers catch it and only print it.
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
         try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -295,13 +300,13 @@ public class MainAllCamerasFrag extends Fragment {
     public boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 return true;
 
             } else {
-                requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 100);
+                requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
             return true;

@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 public class SearchCamerasFrag extends Fragment {
 
@@ -116,7 +116,7 @@ public class SearchCamerasFrag extends Fragment {
         // that arrived earlier.
         readFile("ipcamerasjson.txt");
 
-        // parsed items arrive through the event bus
+        // parsed items arrive through the event bus; the subscription is disposed in onDestroyView
         disposable = RXEventBusUtils.getInstance().getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onReceiveEvent(o));
@@ -125,6 +125,12 @@ public class SearchCamerasFrag extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
 
@@ -219,9 +225,8 @@ public class SearchCamerasFrag extends Fragment {
             @Override
             public void onClick(int i, View view) {
                 try {
-                    // This uses itemList, not the filtered list, so after a search the index i can
-                    // point at a different camera than the row that was tapped.
-                    startVideoActivity(itemList.get(i), view);
+                    // After a search the rows shown are filterItems, otherwise itemList.
+                    startVideoActivity((filterItems.isEmpty() ? itemList : filterItems).get(i), view);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,6 +271,8 @@ public class SearchCamerasFrag extends Fragment {
                 // unless something outside this class sets it.
                 if (isAllItemsLoad) allItemsList = itemList;
                 assignURL();
+                // The full list is shown again, so no filtered rows remain.
+                filterItems.clear();
                 cameraAdapter.clearItems();
                 cameraAdapter.addItems(itemList);
             } catch (Exception e) {
@@ -352,13 +359,18 @@ public class SearchCamerasFrag extends Fragment {
         // Throws FileNotFoundException when the folder could not be created or storage is not
         // writable; callers catch it and only print it.
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
         try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -366,7 +378,7 @@ public class SearchCamerasFrag extends Fragment {
     public boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 return true;
@@ -374,7 +386,7 @@ public class SearchCamerasFrag extends Fragment {
             } else {
                 // The result comes back in onRequestPermissionsResult with request code 100, and
                 // the save is done there.
-                requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 100);
+                requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
             return true;
