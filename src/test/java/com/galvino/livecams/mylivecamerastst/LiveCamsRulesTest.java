@@ -16,6 +16,7 @@ import static com.galvino.livecams.mylivecamerastst.LiveCamsTabsTest.selectTab;
 import static com.galvino.livecams.mylivecamerastst.LiveCamsTabsTest.start;
 import static com.galvino.livecams.mylivecamerastst.LiveCamsTabsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galvino.livecams.mylivecamerastst.RxEvents.RXEventBusUtils;
 import com.galvino.livecams.mylivecamerastst.activities.liveVideoPlayerActivity;
 import com.galvino.livecams.mylivecamerastst.model.Item;
 import com.galvino.livecams.mylivecamerastst.utils.Constants;
@@ -34,6 +36,8 @@ import com.galvino.livecams.mylivecamerastst.ws.LocalServers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -147,6 +151,60 @@ public class LiveCamsRulesTest {
         AppTestSupport.until(() -> count(activity, ALL) > 50);
         assertEquals(60, count(activity, ALL));
         assertEquals("Trafalgar Square Cam", rowText(activity, ALL, 50, R.id.cameraName));
+    }
+
+    /** Scrolls a tab's list to its end while the server is away, then again with it back. */
+    void failNextPageThenScrollAgain(int tab) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        LocalServers.pointAt(DEAD);
+        scrollToEnd(activity, tab);
+        AppTestSupport.until(() -> findInWindow(decor, TextView.class, "Connectivity problem ") != null);
+        LocalServers.start();
+        scrollToEnd(activity, tab);
+    }
+
+    // After a failed next page (snackbar not used), the next scroll to the end loads that page.
+    @Test
+    public void afterAFailedNextPageTheNextScrollLoadsIt() throws IOException {
+        activity = start();
+        AppTestSupport.until(() -> count(activity, ALL) == 50);
+        failNextPageThenScrollAgain(ALL);
+        AppTestSupport.until(() -> count(activity, ALL) == 60);
+        assertEquals("Trafalgar Square Cam", rowText(activity, ALL, 50, R.id.cameraName));
+    }
+
+    // The same on the Search tab's pages.
+    @Test
+    public void afterAFailedSearchPageTheNextScrollLoadsIt() throws IOException {
+        activity = start();
+        selectTab(activity, SEARCH);
+        search(activity, "a");
+        AppTestSupport.until(() -> count(activity, SEARCH) == 50);
+        failNextPageThenScrollAgain(SEARCH);
+        AppTestSupport.until(() -> count(activity, SEARCH) == 58);
+        assertEquals("Castle Esplanade Cam", rowText(activity, SEARCH, 50, R.id.cameraName));
+    }
+
+    // Scrolling past the last camera gets an empty page: the list stays as it is.
+    @Test
+    public void anEmptyPageAfterTheLastCameraKeepsTheList() {
+        activity = start();
+        AppTestSupport.until(() -> count(activity, ALL) == 50);
+        scrollToEnd(activity, ALL);
+        AppTestSupport.until(() -> count(activity, ALL) == 60);
+        scrollToEnd(activity, ALL);
+        View progress = page(activity, ALL).findViewById(R.id.progressBar2);
+        AppTestSupport.until(() -> progress.getVisibility() == View.GONE);
+        assertEquals(60, count(activity, ALL));
+    }
+
+    // Closing the Live Cams screen ends the tabs' subscriptions to the app-wide bus.
+    @Test
+    public void closingTheScreenEndsTheTabsBusSubscriptions() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertFalse(RXEventBusUtils.getInstance().getSubject().hasObservers());
     }
 
     // Every fourth tap tries an interstitial; with none loaded the player still opens each time.

@@ -208,15 +208,14 @@ public class CamerasByAllFrag extends Fragment {
                 public void onResponse(Call<CamsResponse> call, Response<CamsResponse> response) {
                     hideProgress();
                     // Clearing this flag here lets the scroll listener request another page.
-                    // onFailure and the offline branch never clear it, so after a failure only a
-                    // retry can fetch more.
+                    // onFailure and the offline branch clear it too, so after a failure the next
+                    // scroll, or a retry, can fetch more.
                     isLoadingMore=false;
                     if (response == null) return;
                     if (response.isSuccessful()) {
                         CamsResponse countriesData = response.body();
-                        // getData().get(0) throws IndexOutOfBoundsException on an empty page. The
-                        // exception escapes this callback before any event is posted.
-                        String chec=countriesData.getData().get(0).getCountry() ;
+                        // An empty page (scrolled past the last camera) has no first item to read.
+                        String chec=countriesData.getData().isEmpty() ? "" : countriesData.getData().get(0).getCountry() ;
                         chec.equalsIgnoreCase("Australia");
 
                         RXEventBusUtils.getInstance().postEvent(new ServerResponseEvent(countriesData));
@@ -234,6 +233,7 @@ public class CamerasByAllFrag extends Fragment {
                 @Override
                 public void onFailure(Call<CamsResponse> call, Throwable t) {
                     hideProgress();
+                    isLoadingMore=false;
                     ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                         @Override
                         public void retry() {
@@ -243,6 +243,7 @@ public class CamerasByAllFrag extends Fragment {
                 }
             });
         }else {
+            isLoadingMore=false;
             ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                 @Override
                 public void retry() {
@@ -274,7 +275,7 @@ public class CamerasByAllFrag extends Fragment {
         initViews();
         loadJsonBasedOnSpinner(lastPos);
         // The bus is shared, so this fragment also receives events posted by other screens. The
-        // subscription is kept in disposable.
+        // subscription is kept in disposable and ended in onDestroyView.
         disposable = RXEventBusUtils.getInstance().getSubject().subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> onReceiveEvent(o));
         getResources().getStringArray(R.array.countries_name);
 
@@ -284,6 +285,12 @@ public class CamerasByAllFrag extends Fragment {
         e.printStackTrace();
     }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
     public void initViews() {
@@ -512,6 +519,7 @@ public class CamerasByAllFrag extends Fragment {
                 saveBitmap(takeBitmapFromView(webView));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -539,28 +547,32 @@ public class CamerasByAllFrag extends Fragment {
         String format = s.format(new Date());
         File imaeFile = new File(path + "/"+format+".png");
         FileOutputStream fileOutputStream =new FileOutputStream(imaeFile);
-        // PNG is lossless, so the quality value 100 is ignored by the encoder.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-
         try {
+            // PNG is lossless, so the quality value 100 is ignored by the encoder.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
     public boolean checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Only READ_EXTERNAL_STORAGE is checked and requested, although the result is used to
-            // write a file.
-            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            // WRITE_EXTERNAL_STORAGE is checked and requested, since the result is used to write a
+            // file.
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             // Returns false while the dialog is shown. The save resumes in
             // onRequestPermissionsResult under request code 100.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             return false;
         }
         return true;
@@ -578,6 +590,7 @@ public class CamerasByAllFrag extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
             }
 
         }

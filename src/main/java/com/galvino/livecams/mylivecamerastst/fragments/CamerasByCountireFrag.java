@@ -236,6 +236,8 @@ public class CamerasByCountireFrag extends Fragment {
             else
             {
                 loadingType = LoadingType.None;
+                cameraAdapter.isPaginationEnable = false;
+                isLoadingMore = false;
                 hideProgress();
                 return;
             }
@@ -246,7 +248,7 @@ public class CamerasByCountireFrag extends Fragment {
                     public void onResponse(Call<CamsResponse> call, Response<CamsResponse> response) {
                         hideProgress();
                         // Clears the flag that loadMoreItems checks, so scrolling can ask for the
-                        // next page again. The failure path below leaves it set.
+                        // next page again. The failure paths below clear it too.
                         isLoadingMore = false;
                         if (response == null)
                             return;
@@ -266,6 +268,7 @@ public class CamerasByCountireFrag extends Fragment {
                     @Override
                     public void onFailure(Call<CamsResponse> call, Throwable t) {
                         hideProgress();
+                        isLoadingMore = false;
 
                         ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                             @Override
@@ -277,6 +280,7 @@ public class CamerasByCountireFrag extends Fragment {
                 });
 
         } else {
+            isLoadingMore = false;
             ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                 @Override
                 public void retry() {
@@ -301,8 +305,8 @@ public class CamerasByCountireFrag extends Fragment {
         view=inflater.inflate(R.layout.frag_continent,null);
         loadingType =LoadingType.None;
         initViews();
-        // Subscribes for the fragment's lifetime. The handler applies both server pages and parsed
-        // results.
+        // Subscribes for the view's lifetime (disposed in onDestroyView). The handler applies both
+        // server pages and parsed results.
         disposable=RXEventBusUtils.getInstance().getSubject().subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> onReceiveEvent(o));
         view.findViewById(R.id.button).setOnClickListener(v->sendLiveCamsData());
         getResources().getStringArray(R.array.countries_name);
@@ -331,6 +335,12 @@ public class CamerasByCountireFrag extends Fragment {
             e.printStackTrace();
         }
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
 
     public  void initViews()
@@ -562,6 +572,7 @@ public class CamerasByCountireFrag extends Fragment {
                 saveBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -585,15 +596,24 @@ public class CamerasByCountireFrag extends Fragment {
         @SuppressLint("SimpleDateFormat") String imageName=new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
         File file=new File(folderPath+"/"+imageName+".png");
         OutputStream fileOutputStream=new FileOutputStream(file);
-        // Quality 100 is ignored for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
         try {
+            // Quality 100 is ignored for PNG, which is lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try {
+                fileOutputStream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -604,13 +624,13 @@ public class CamerasByCountireFrag extends Fragment {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        int result= ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result= ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED)
             return true;
         else
         {
             // Request code 100 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
             return false;
         }
     }
@@ -629,6 +649,7 @@ public class CamerasByCountireFrag extends Fragment {
                     saveBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }

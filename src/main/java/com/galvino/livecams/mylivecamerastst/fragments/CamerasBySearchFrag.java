@@ -212,8 +212,8 @@ public class CamerasBySearchFrag extends Fragment {
                 @Override
                 public void onResponse(Call<CamsResponse> call, Response<CamsResponse> response) {
                     hideProgress();
-                    // Clearing this flag lets the scroll listener ask for another page. Only the
-                    // response path clears it; the failure path and the offline path leave it set.
+                    // Clearing this flag lets the scroll listener ask for another page. The failure
+                    // path and the offline path clear it too.
                     isLoadingMore = false;
                     if(response == null){
                         return;
@@ -236,6 +236,7 @@ public class CamerasBySearchFrag extends Fragment {
                 @Override
                 public void onFailure(Call<CamsResponse> call, Throwable t) {
                     hideProgress();
+                    isLoadingMore = false;
                     ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                         @Override
                         public void retry() {
@@ -245,6 +246,7 @@ public class CamerasBySearchFrag extends Fragment {
                 }
             });
         }else {
+            isLoadingMore = false;
             ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                 @Override
                 public void retry() {
@@ -276,7 +278,7 @@ public class CamerasBySearchFrag extends Fragment {
         loadingType = LoadingType.None;
         initViews();
         // Subscribes to the app-wide bus, so this fragment receives every posted event and filters
-        // by type in onReceiveEvent.
+        // by type in onReceiveEvent. The subscription ends in onDestroyView.
         disposable = RXEventBusUtils.getInstance().getSubject().subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> onReceiveEvent(o));
         try{
             TextView tv= view.findViewById(R.id.nofound);
@@ -286,6 +288,11 @@ public class CamerasBySearchFrag extends Fragment {
             e.printStackTrace();
         }
         return view;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposable.dispose();
     }
     public void initViews(){
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar2);
@@ -483,6 +490,7 @@ public class CamerasBySearchFrag extends Fragment {
                 saveBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -507,15 +515,19 @@ public class CamerasBySearchFrag extends Fragment {
         }
         String date = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
         File imagePath = new File(dir, date + ".png");
-        // If compress throws, this stream is never closed.
         FileOutputStream fos = new FileOutputStream(imagePath);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-
         try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closed even when compress throws.
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     /**
@@ -528,10 +540,10 @@ public class CamerasBySearchFrag extends Fragment {
             return true;
         }else{
             if(ContextCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 return true;
             }else{
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
                 return false;
             }
         }
@@ -549,6 +561,7 @@ public class CamerasBySearchFrag extends Fragment {
                     saveBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -73,13 +73,14 @@ public class FavouriteFrag extends Fragment {
     }
 
     /**
-     * An empty or null result only shows the empty-state view; any items already shown stay in the
-     * adapter.
+     * An empty or null result empties the list and shows the empty-state view.
      */
     private void onEventReceive(Object message) {
         if (message instanceof FetchDataFromDbEvent) {
             List<Item> categoryLists = ((FetchDataFromDbEvent) message).getFavItems();
             if (categoryLists == null || categoryLists.size() == 0) {
+                items.clear();
+                ipCameraAdapter.clearItems();
                 noitemFoundHolder.setVisibility(View.VISIBLE);
                 return;
             } else {
@@ -168,10 +169,10 @@ public class FavouriteFrag extends Fragment {
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Ends the bus subscription so that events are no longer delivered to a destroyed
-        // fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the bus subscription made in onCreateView, so that events are no longer delivered
+        // to a destroyed view.
         disposable.dispose();
     }
 }
