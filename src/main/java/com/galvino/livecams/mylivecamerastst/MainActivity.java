@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.galvino.livecams.mylivecamerastst.RxEvents.ParsingFinishingEvent;
 import com.galvino.livecams.mylivecamerastst.RxEvents.RXEventBusUtils;
@@ -311,14 +312,16 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * If the permission is missing, it is requested and no screenshot is taken now. The capture
-     * then happens in onRequestPermissionsResult once the permission is granted.
+     * then happens in onRequestPermissionsResult once the permission is granted. The capture is of
+     * the pager, the pages this screen shows.
      */
     public void screenShot(View view) {
         if (checkPermissions()) {
             try {
-                saveBitmap((takeBitmapFromView(webView)));
+                saveBitmap((takeBitmapFromView(viewPager)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -354,7 +357,14 @@ public class MainActivity extends AppCompatActivity
         FileOutputStream outStream = new FileOutputStream(file);
 
         // PNG is lossless, so the quality value of 100 has no effect here.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        } catch (RuntimeException e) {
+            // A missing drawing cache or a failed compress leaves no open stream and no empty file.
+            try { outStream.close(); } catch (IOException ignored) { }
+            file.delete();
+            throw e;
+        }
         try {
             outStream.flush();
             outStream.close();
@@ -368,12 +378,12 @@ public class MainActivity extends AppCompatActivity
         // Below API 23 (M), permissions are granted at install time, so no runtime check is
         // needed.
         if (currentAPIVersion >= android.os.Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 requestPermissions(
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
                 return false;
             }
@@ -389,9 +399,10 @@ public class MainActivity extends AppCompatActivity
         // Only the first result is checked, since only one permission is requested.
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
-                saveBitmap(takeBitmapFromView(webView));
+                saveBitmap(takeBitmapFromView(viewPager));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -220,4 +220,41 @@ public class LiveCamsTabsTest {
         assertEquals(2, started.getIntExtra("CAMSiTEMS_POS", -1));
         assertEquals("Bondi Beach Cam", items.get(2).getName());
     }
+
+    // ---- MainActivity's screenshot; the Live Cams service's translate requests ----
+
+    // With only read access the screenshot asks for write access; with it, the pages are saved as a PNG.
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void screenshotAsksForWriteAccessAndThenSavesThePages() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity = start();
+        java.io.File shots = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "screenShots");
+
+        activity.screenShot(null);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(!shots.exists() || shots.listFiles().length == 0);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.screenShot(null);
+        java.io.File[] pngs = shots.listFiles((d, n) -> n.endsWith(".png"));
+        assertNotNull(pngs);
+        assertEquals(1, pngs.length);
+        assertTrue(pngs[0].length() > 0);
+    }
+
+    // Both translate requests of the service can be built, with their values in place.
+    @Test
+    public void translateRequestsAreBuilt() {
+        com.galvino.livecams.mylivecamerastst.ws.WebService service = com.galvino.livecams.mylivecamerastst.ws.ServiceGenerator
+                .createService(com.galvino.livecams.mylivecamerastst.ws.WebService.class, "http://127.0.0.1/");
+        okhttp3.HttpUrl translated = service.getTranslatedString("k", "hello", "fr", "en").request().url();
+        assertEquals("hello", translated.queryParameter("q"));
+        assertEquals("fr", translated.queryParameter("target"));
+        okhttp3.HttpUrl trans = service.getTRans("k", "hello", "en-ru").request().url();
+        assertEquals("/api/v1.5/tr/translate", trans.encodedPath());
+        assertEquals("API-KEY", trans.queryParameter("key"));
+    }
 }

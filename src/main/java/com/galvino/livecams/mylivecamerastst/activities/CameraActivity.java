@@ -261,7 +261,9 @@ public class CameraActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // disposable is set only when extras were present, so it is null here otherwise.
-        disposable.dispose();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     public void checkOrientation() {
@@ -447,6 +449,7 @@ public class CameraActivity extends AppCompatActivity {
                 saveBitmap(takeBitmapFromView(webView));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -471,7 +474,14 @@ public class CameraActivity extends AppCompatActivity {
         File file = new File(pathAppExt, timeStamp + ".png");
         FileOutputStream out = new FileOutputStream(file);
         ContentResolver contentResolver = getContentResolver();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (RuntimeException e) {
+            // A missing drawing cache or a failed compress leaves no open stream and no empty file.
+            try { out.close(); } catch (IOException ignored) { }
+            file.delete();
+            throw e;
+        }
         try {
             out.flush();
             out.close();
@@ -533,6 +543,7 @@ public class CameraActivity extends AppCompatActivity {
                     saveBitmap(takeBitmapFromView(webView));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -541,10 +552,6 @@ public class CameraActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
-        // The superclass state is saved only when the bundle already has an "isFullScreen" key.
-        if (outState.containsKey("isFullScreen")) {
-            super.onSaveInstanceState(outState);
-        }
+        super.onSaveInstanceState(outState);
     }
 }

@@ -110,7 +110,7 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
             // Both extras are required: itemArrayList stays null if "CAMSiTEMS" is absent, and
             // later code indexes it without a check.
             itemArrayList = getIntent().getParcelableArrayListExtra("CAMSiTEMS");
-            currentCamPos = getIntent().getIntExtra("CAMSiTEMS_POS", 0);
+            currentCamPos = getIntent().getIntExtra("CAMSiTEMS_POS", 0) % itemArrayList.size();
 
         }
         webView = findViewById(R.id.mywebview);
@@ -403,8 +403,8 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
     public void startWeatherActivity() {
 
         Intent intent = new Intent(getApplicationContext(), WeatherActivity.class);
-        // This uses currentCamPos without the modulo applied in onCreate, so the position must
-        // already be within the list.
+        // onCreate keeps currentCamPos inside the list, and next/previous move it in step with the
+        // camera shown.
         intent.putExtra("cameraItem", itemArrayList.get(currentCamPos));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, weatherBtn, "weatherBtn").toBundle());
@@ -577,9 +577,10 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
             case MotionEvent.ACTION_UP: {
                 // a short press counts as a tap that toggles the controls
                 long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
-                // Anything under 200 ms counts as a tap. Clickable is turned off before toggling
-                // and back on inside the toggle.
-                if (clickDuration < 200) {
+                // Anything under 200 ms counts as a tap; it toggles the controls only in full screen
+                // or landscape, where hideSystemUI hid them. Clickable is turned off before
+                // toggling and back on inside the toggle.
+                if (clickDuration < 200 && (isFullScreen || getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                     webView.setClickable(false);
                     showOrHideControlInFullScreen();
 

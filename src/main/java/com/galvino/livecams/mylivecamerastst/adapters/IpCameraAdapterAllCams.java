@@ -99,9 +99,9 @@ public class IpCameraAdapterAllCams extends RecyclerView.Adapter<IpCameraAdapter
                         holder.imageViewshot.setImageResource(R.drawable.fail);
                         holder.progressBar.setVisibility(View.GONE);
                         holder.imageViewshot.setImageResource(R.drawable.noimg);
-                        // Returning false lets Glide still apply its own error handling to the
-                        // target.
-                        return false;
+                        // Returning true keeps Glide from applying its own (empty) error drawable
+                        // over noimg.
+                        return true;
                     }
 
                     @Override

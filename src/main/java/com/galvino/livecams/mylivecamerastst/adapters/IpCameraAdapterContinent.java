@@ -134,7 +134,8 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
 
                         holder.progressBar.setVisibility(View.GONE);
                         holder.imageViewshot.setImageResource(R.drawable.noimg);
-                        return false;
+                        // true keeps Glide from applying its own (empty) error drawable over noimg
+                        return true;
                     }
 
                     @Override

@@ -64,10 +64,11 @@ public class WebViewManager {
         camsArray = cams.split(",");
         this.camsItems = camsItems;
         this.webView = webView;
-        this.currentCamPos = currentCamPosition;
+        // The modulo keeps the start index in range, so next and previous move from the camera
+        // shown. For example, position 7 with 5 items loads item 2. An empty list throws
+        // ArithmeticException.
+        this.currentCamPos = currentCamPosition % camsItems.size();
         this.webInterfaceImplementer = webInterfaceImplementer;
-        // The modulo keeps the start index in range. For example, position 7 with 5 items loads
-        // item 2. An empty list throws ArithmeticException.
         initWebView2(this.camsItems.get((currentCamPos % this.camsItems.size())).getUrlMjpeg(), progressBar);
     }
 
@@ -234,6 +235,7 @@ public class WebViewManager {
             saveBitmap(takeBitmapFromView(webView));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showDefaultSnackBar(webView, "Image not saved", ToastUtils.lengthLong);
         }
     }
 
@@ -261,7 +263,14 @@ public class WebViewManager {
         FileOutputStream output = new FileOutputStream(imageFileName);
         ContentResolver ctr = context.getContentResolver();
         // Quality 100 is ignored for PNG, which is lossless.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, output);
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, output);
+        } catch (RuntimeException e) {
+            // A missing drawing cache or a failed compress leaves no open stream and no empty file.
+            try { output.close(); } catch (IOException ignored) { }
+            imageFileName.delete();
+            throw e;
+        }
         try {
             output.flush();
             output.close();

@@ -48,7 +48,9 @@ public class ReadJsonFromFile {
             InputStream is;
             is = assetManager.open(queryString);
             ItemPack ipLiveCamForJson = null;
-            ipLiveCamForJson = gson.fromJson(new InputStreamReader(is), ItemPack.class);
+            try (InputStreamReader reader = new InputStreamReader(is)) {
+                ipLiveCamForJson = gson.fromJson(reader, ItemPack.class);
+            }
             return ipLiveCamForJson;
         } catch (Exception e) {
             e.printStackTrace();

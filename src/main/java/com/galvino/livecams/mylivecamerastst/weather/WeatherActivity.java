@@ -23,6 +23,7 @@ import com.galvino.livecams.mylivecamerastst.utils.ToastUtils;
 import com.google.android.gms.ads.AdView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen showing current weather for one camera item; the weather arrives through the shared event
@@ -46,6 +47,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
     WeatherActivityPresenter weatherActivityPresenter;
 
     AdsManager adsManager;
+    Disposable disposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +85,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
     }
 
     public void initRxEventBus() {
-        RXEventBusUtils.getInstance().getSubject()
+        disposable = RXEventBusUtils.getInstance().getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onReceivedEvent(event));
     }
@@ -149,8 +151,8 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
         }
 
         try {
-            // The wind field shows the pressure value.
-            windTv.setText(main.getPressure()+" psf");
+            // The wind field shows the pressure value, which the service gives in hPa.
+            windTv.setText(main.getPressure()+" hPa");
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -168,6 +170,16 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both bus subscriptions exist only when a "cameraItem" extra started the request.
+        if (disposable != null) {
+            disposable.dispose();
+            weatherActivityPresenter.dispose();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.galvino.livecams.mylivecamerastst.model.weather.ExampleWeather;
 import com.galvino.livecams.mylivecamerastst.utils.Repositries;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards repository results from the event bus to the view interface.
@@ -16,6 +17,7 @@ public class WeatherActivityPresenter {
 
     WeatherViewInterface weatgherViewInterface;
     Repositries repositries;
+    Disposable disposable;
 
     /**
      * A new repository is created on every call; the result comes back as a bus event, not as a
@@ -30,14 +32,18 @@ public class WeatherActivityPresenter {
     public WeatherActivityPresenter(WeatherViewInterface weatgherViewInterface) {
         this.weatgherViewInterface = weatgherViewInterface;
         // Subscribing in the constructor means events are received as soon as the presenter
-        // exists. The subscription is never disposed.
+        // exists. The view ends the subscription through dispose when it is destroyed.
         initRxEventBus();
     }
 
     public void initRxEventBus() {
-        RXEventBusUtils.getInstance().getSubject()
+        disposable = RXEventBusUtils.getInstance().getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onReceivedEvent(event));
+    }
+
+    public void dispose() {
+        disposable.dispose();
     }
 
     private void onReceivedEvent(Object event) {

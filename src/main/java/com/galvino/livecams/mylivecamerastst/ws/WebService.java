@@ -4,8 +4,6 @@ import com.galvino.livecams.mylivecamerastst.model.ExampleLatlon;
 import com.galvino.livecams.mylivecamerastst.model.LiveCams.CamsResponse;
 import com.galvino.livecams.mylivecamerastst.model.weather.ExampleWeather;
 
-import io.reactivex.Observable;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -13,7 +11,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface WebService {
@@ -36,14 +34,15 @@ public interface WebService {
      * The query string is fixed in the path, and the key and language are also sent as form
      * fields.
      */
-    @POST("/api/v1.5/tr/translate?lang=en-ru&key=API-KEY HTTP/1.1")
+    @POST("/api/v1.5/tr/translate?lang=en-ru&key=API-KEY")
     @FormUrlEncoded
-    Observable<Call<ResponseBody>> getTRans(@Field("key") String key,
-                                              @Field("text") String text,
-                                              @Field("lang") String lang);
+    Call<ResponseBody> getTRans(@Field("key") String key,
+                                @Field("text") String text,
+                                @Field("lang") String lang);
 
-    @POST("?key= {key}&q={encodedText}&target={to}&source={from}")
-    Call<ResponseBody> getTranslatedString(@Path("key") String key, @Path("encodedText") String encodedText, @Path("to") String to, @Path("from") String from);
+    // The base URL itself, with the four values as query parameters.
+    @POST(".")
+    Call<ResponseBody> getTranslatedString(@Query("key") String key, @Query("q") String encodedText, @Query("target") String to, @Query("source") String from);
 
 
     @POST

@@ -157,6 +157,12 @@ public class FavouriteAndCameraTest {
         assertFalse(stored.get(0).isfav);
     }
 
+    // started without extras the camera screen stays empty and still closes
+    @Test
+    public void cameraScreenWithoutExtrasCloses() {
+        assertTrue(Robolectric.buildActivity(CameraActivity.class).setup().destroy().get().isDestroyed());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraScreenFullScreenAndScreenshot() throws IOException {

@@ -154,6 +154,19 @@ public class PlayerTest {
         assertTrue(a.getSupportActionBar().isShowing());
     }
 
+    // outside full screen (portrait) taps on the stream leave the controls and their label alone
+    @Test
+    public void tapsOutsideFullScreenLeaveTheControls() {
+        liveVideoPlayerActivity a = start(0);
+
+        tap(a.findViewById(R.id.mywebview));
+        tap(a.findViewById(R.id.mywebview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the slide-down animation
+
+        assertEquals("Full Screen", ((Button) a.findViewById(R.id.fullScreen)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bottomContainer).getVisibility());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotIsSavedAsPng() throws IOException {

@@ -1,6 +1,7 @@
 package com.galvino.livecams.mylivecamerastst.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvino.livecams.mylivecamerastst.R;
+import com.galvino.livecams.mylivecamerastst.RxEvents.RXEventBusUtils;
 import com.galvino.livecams.mylivecamerastst.model.Item;
 import com.galvino.livecams.mylivecamerastst.utils.DateUtils;
 import com.galvino.livecams.mylivecamerastst.ws.LocalServers;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dalrodor.maps.livelocations.streetview.livcams.AppTestRunner;
 import dalrodor.maps.livelocations.streetview.livcams.AppTestSupport;
@@ -62,10 +65,23 @@ public class WeatherTest {
         assertTrue(text(a, R.id.minTemTv), text(a, R.id.minTemTv).startsWith("7.3"));
         assertTrue(text(a, R.id.maxTemTv), text(a, R.id.maxTemTv).startsWith("12.8"));
         assertTrue(text(a, R.id.humidityTv), text(a, R.id.humidityTv).startsWith("79 "));
-        assertEquals("1012 psf", text(a, R.id.windTv));
+        assertEquals("1012 hPa", text(a, R.id.windTv));
         assertEquals(DateUtils.getTimeFromMilis(1700032154L * 1000L), text(a, R.id.sunRiseTv));
         assertEquals(DateUtils.getTimeFromMilis(1700064158L * 1000L), text(a, R.id.sunSetTv));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar5).getVisibility());
+    }
+
+    // leaving the screen ends its own and its presenter's subscriptions to the shared bus
+    @Test
+    public void leavingTheScreenEndsItsBusSubscriptions() {
+        Item camera = new Item(19, "Seine Cam", "Paris", "France", 48.85, 2.29, "http://127.0.0.1/stream/19.jpg", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherActivity.class).putExtra("cameraItem", camera);
+        ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class, intent).setup();
+        AppTestSupport.until(() -> text(screen.get(), R.id.sunSetTv).length() > 0);
+
+        screen.pause().stop().destroy();
+
+        assertFalse(RXEventBusUtils.getInstance().getSubject().hasObservers());
     }
 
     // a city the service does not know (HTTP 404) shows the failure snackbar
