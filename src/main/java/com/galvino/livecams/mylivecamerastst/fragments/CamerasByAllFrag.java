@@ -519,7 +519,7 @@ public class CamerasByAllFrag extends Fragment {
                 saveBitmap(takeBitmapFromView(webView));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -590,7 +590,7 @@ public class CamerasByAllFrag extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -572,7 +572,7 @@ public class CamerasByCountireFrag extends Fragment {
                 saveBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -649,7 +649,7 @@ public class CamerasByCountireFrag extends Fragment {
                     saveBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -614,9 +614,9 @@ public class CamerasByCountireFragold extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Sits outside the try, so with the lookup off the spinner hides even when parsing or the
-            // adapter update throws; with it on, the lookup hides it once it ends.
-            if (progressBar != null && !isSendData)
+            // Sits outside the try, so the spinner hides even when parsing or the adapter update
+            // throws, although the lookup started above may show it again.
+            if (progressBar != null)
                 progressBar.setVisibility(View.GONE);
 
         }

@@ -490,7 +490,7 @@ public class CamerasBySearchFrag extends Fragment {
                 saveBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -561,7 +561,7 @@ public class CamerasBySearchFrag extends Fragment {
                     saveBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "Screenshot not saved", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }
