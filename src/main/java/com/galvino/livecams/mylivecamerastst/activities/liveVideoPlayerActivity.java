@@ -165,10 +165,10 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
         initListners();
 
         imageViewCamera = findViewById(R.id.imCameraDummy);
-        // The modulo keeps the index inside the list even if the passed position is past the end.
-        // An empty or missing list still fails here, so the caller must always send at least one
+        // onCreate's modulo keeps the index inside the list even if the passed position is past the
+        // end. An empty or missing list fails there, so the caller must always send at least one
         // item.
-        setAddressetails(itemArrayList.get(currentCamPos%itemArrayList.size()).getName()+"  "+itemArrayList.get(currentCamPos%itemArrayList.size()).getCity()+" "+itemArrayList.get(currentCamPos%itemArrayList.size()).getCountry());
+        setAddressetails(itemArrayList.get(currentCamPos).getName()+"  "+itemArrayList.get(currentCamPos).getCity()+" "+itemArrayList.get(currentCamPos).getCountry());
 
 
     }

@@ -69,7 +69,7 @@ public class WebViewManager {
         // ArithmeticException.
         this.currentCamPos = currentCamPosition % camsItems.size();
         this.webInterfaceImplementer = webInterfaceImplementer;
-        initWebView2(this.camsItems.get((currentCamPos % this.camsItems.size())).getUrlMjpeg(), progressBar);
+        initWebView2(this.camsItems.get(currentCamPos).getUrlMjpeg(), progressBar);
     }
 
     private void clearPreviousWebView() {
