@@ -33,10 +33,7 @@ public class MapTypesAdapter extends RecyclerView.Adapter<MapTypesAdapter.ViewHo
             holder.btn_map.setTag(position);
             // The click posts the bound position on the default EventBus, so subscribers see the
             // map type as an index into maps_name.
-            holder.btn_map.setOnClickListener(view -> {
-                int pos = position;
-                EventBus.getDefault().post(new MyMapEvent(pos));
-            });
+            holder.btn_map.setOnClickListener(view -> EventBus.getDefault().post(new MyMapEvent(position)));
         } catch (Exception e) {
         }
 

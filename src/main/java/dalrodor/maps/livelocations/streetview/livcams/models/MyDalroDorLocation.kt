@@ -10,9 +10,9 @@ class MyDalroDorLocation(var mLatLng: LatLng, var mName: String, var mBearing: I
      * Reads fields in the same order writeToParcel writes them. A null LatLng or name read back
      * throws here.
      */
-    protected constructor(`in`: Parcel) : this(`in`.readParcelable(LatLng::class.java.classLoader)!!,
-        `in`.readString()!!,
-        `in`.readInt()) {
+    protected constructor(parcel: Parcel) : this(parcel.readParcelable(LatLng::class.java.classLoader)!!,
+        parcel.readString()!!,
+        parcel.readInt()) {
     }
 
     /**
@@ -38,8 +38,8 @@ class MyDalroDorLocation(var mLatLng: LatLng, var mName: String, var mBearing: I
          */
         @JvmField
         val CREATOR: Parcelable.Creator<MyDalroDorLocation> = object : Parcelable.Creator<MyDalroDorLocation> {
-            override fun createFromParcel(`in`: Parcel): MyDalroDorLocation? {
-                return MyDalroDorLocation(`in`)
+            override fun createFromParcel(parcel: Parcel): MyDalroDorLocation? {
+                return MyDalroDorLocation(parcel)
             }
 
             override fun newArray(size: Int): Array<MyDalroDorLocation?> {

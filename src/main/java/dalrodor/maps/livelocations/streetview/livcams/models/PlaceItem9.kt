@@ -8,11 +8,11 @@ class PlaceItem9(val name: String?, val image: Int, val latLng: LatLng? = LatLng
     /**
      * Keeps the default LatLng(0.0, 0.0) and leaves url at its default.
      */
-    constructor(image2: Int, name2: String?) : this(name2, image2)
+    constructor(image: Int, name: String?) : this(name, image)
     /**
      * Sets image to 0 and latLng to null.
      */
-    constructor(imgUrl:String, name2: String?) : this(name2, 0, null) {
+    constructor(imgUrl:String, name: String?) : this(name, 0, null) {
         url=imgUrl;
     }
 }

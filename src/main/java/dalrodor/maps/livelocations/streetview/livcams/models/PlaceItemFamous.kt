@@ -6,11 +6,11 @@ class PlaceItemFamous {
     /**
      * An Int first argument selects the drawable constructor.
      */
-    var abc = PlaceItem9(R.drawable.ic_adstreet, "")
+    var drawableItem = PlaceItem9(R.drawable.ic_adstreet, "")
 
-    fun XYZ() {
+    fun createUrlItem() {
         // A String first argument selects the URL constructor, so latLng is null.
         PlaceItem9("", null)
-        abc.url
+        drawableItem.url
     }
 }

@@ -100,20 +100,20 @@ object AdUtils {
         adContainerView?.addView(adaptiveFBAdView)
         adaptiveFBAdView.adListener = object : com.facebook.ads.AdListener {
 
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
             }
 
-            override fun onError(p0: Ad?, p1: AdError?) {
-                Timber.e("fb banner " + p1?.errorMessage + " error code " + p1?.errorCode)
+            override fun onError(ad: Ad?, adError: AdError?) {
+                Timber.e("fb banner " + adError?.errorMessage + " error code " + adError?.errorCode)
                 // Only errors reach the caller, which lets it fall back to another network; load
                 // success is not reported.
                 fbBannerListener.onError()
             }
 
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
             }
 
-            override fun onAdLoaded(p0: Ad?) {
+            override fun onAdLoaded(ad: Ad?) {
             }
         }
         adaptiveFBAdView.loadAd()
@@ -257,7 +257,6 @@ object AdUtils {
         val inflater = LayoutInflater.from(mContext)
         // Inflated with no parent because a toast view has no container to take layout params
         // from.
-        val layout: View = inflater.inflate(R.layout.custom_ads, null)
-        return layout
+        return inflater.inflate(R.layout.custom_ads, null)
     }
 }

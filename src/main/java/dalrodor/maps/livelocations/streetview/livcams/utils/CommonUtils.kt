@@ -111,11 +111,9 @@ object CommonUtils {
     }
 
     fun getBitmapFromRaw(context: Context, rawResId: Int): Bitmap {
-        // The stream is closed after decoding.
-        val `is` = context.resources.openRawResource(rawResId)
-        // decodeStream returns null for data it cannot decode, even though the declared return
-        // type is non-null.
-        return `is`.use { BitmapFactory.decodeStream(it) }
+        // The stream is closed after decoding. decodeStream returns null for data it cannot
+        // decode, even though the declared return type is non-null.
+        return context.resources.openRawResource(rawResId).use { BitmapFactory.decodeStream(it) }
     }
 
 

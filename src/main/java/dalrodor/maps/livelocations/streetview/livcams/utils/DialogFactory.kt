@@ -83,7 +83,7 @@ object DialogFactory {
      */
     fun showDialog(
         ctx: Context,
-        msg: String, btn1: String, string: String?,
+        msg: String, btn1: String, btn2: String?,
         listener1: DialogInterface.OnClickListener, listener: DialogInterface.OnClickListener?
     ): android.app.AlertDialog {
         val builder = android.app.AlertDialog.Builder(ctx)
@@ -91,8 +91,8 @@ object DialogFactory {
         builder.setMessage(msg)
             .setCancelable(false)
             .setPositiveButton(btn1, listener1)
-        if (string != null && listener != null) {
-            builder.setNegativeButton(string, listener)
+        if (btn2 != null && listener != null) {
+            builder.setNegativeButton(btn2, listener)
         }
         val dialog = builder.create()
         dialog.show()
@@ -100,7 +100,7 @@ object DialogFactory {
     }
 
     fun showDialog(
-        ctx: Context, title: String, msg: String, btn1: String, string: String?,
+        ctx: Context, title: String, msg: String, btn1: String, btn2: String?,
         listener1: DialogInterface.OnClickListener, listener: DialogInterface.OnClickListener?
     ): android.app.AlertDialog {
         val builder = android.app.AlertDialog.Builder(ctx)
@@ -108,8 +108,8 @@ object DialogFactory {
         builder.setMessage(msg)
             .setCancelable(false)
             .setPositiveButton(btn1, listener1)
-        if (string != null && listener != null) {
-            builder.setNegativeButton(string, listener)
+        if (btn2 != null && listener != null) {
+            builder.setNegativeButton(btn2, listener)
         }
         val dialog = builder.create()
         dialog.show()
@@ -256,13 +256,13 @@ object DialogFactory {
         val ratingBar = view.findViewById<RatingBar>(R.id.rating_bar)
         val tvInfo = view.findViewById<AppCompatTextView>(R.id.tv_info)
         val tvInfo3 = view.findViewById<AppCompatTextView>(R.id.tv_info3)
-        ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { rb, r, fu ->
-            if (fu) {
+        ratingBar.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { rb, rating, fromUser ->
+            if (fromUser) {
                 // Rounds partial stars up, e.g. 3.5 shows as 4, but the branch below tests the
-                // unrounded r, so 3.5 still counts as high.
-                rb.rating = ceil(r.toDouble()).toFloat()
+                // unrounded rating, so 3.5 still counts as high.
+                rb.rating = ceil(rating.toDouble()).toFloat()
                 // Low ratings go to feedback mail, high ratings to the store page
-                if (r <= 3) {
+                if (rating <= 3) {
                     CommonUtils.sendEmail(rb.context, "support@contact.example", "Feedback")
                 } else {
                     CommonUtils.openUrl(

@@ -8,10 +8,9 @@ public class ResizeImage {
 
     //Converting drawable image to required Size
 
-    public static Bitmap resize(Context context, int radius, int width, int icon) {
+    public static Bitmap resize(Context context, int height, int width, int icon) {
         BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(icon);
         Bitmap b = drawable.getBitmap();
-        Bitmap smallMarker = Bitmap.createScaledBitmap(b, width, radius, false);
-        return smallMarker;
+        return Bitmap.createScaledBitmap(b, width, height, false);
     }
 }

@@ -102,8 +102,7 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
         })
 
 
-        val searchView: SearchView = sv_item_search
-        searchView.queryHint = getString(R.string.search)
+        sv_item_search.queryHint = getString(R.string.search)
 
 
         // This is the same view as sv_item_search above, found again by id.
@@ -129,14 +128,14 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
 
         val list = ArrayList<Any>()
 
-        val list2 = TinyDB.getInstance(applicationContext)
-            .getListObject("FamousPlacesList", (PlaceItem::class.java))
+        val cachedPlaces = TinyDB.getInstance(applicationContext)
+            .getListObject("FamousPlacesList", PlaceItem::class.java)
 
         // When cached places exist, isDataInTinyDb stays true, so the progress bar is never shown
         // while the network refresh runs.
-        if (list2 != null && list2.size > 0) {
+        if (cachedPlaces != null && cachedPlaces.size > 0) {
             isDataInTinyDb = true
-            list.addAll(list2)
+            list.addAll(cachedPlaces)
         } else isDataInTinyDb = false
         // The API is always called, even when cached data is present; the cache only fills the
         // screen until the response arrives.
@@ -147,9 +146,6 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
 
 
     fun callApiTOFetchData() {
-
-        var dataList: ArrayList<Any> = ArrayList()
-
 
         Repository(this, object : Repository.ApiResponse {
             override fun showProgress() {
@@ -237,22 +233,22 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
     /**
      * open up in the street view if available
      */
-    private fun openStreetView(placeItemClickEvent: PlaceItem?) {
+    private fun openStreetView(placeItem: PlaceItem?) {
 
 
         // Null input is ignored, though both callers pass the non-null mItemSelected.
-        if (placeItemClickEvent == null) return
+        if (placeItem == null) return
 
 
-        if (placeItemClickEvent.latLng == null) { //no coordinates, open by name
-            MapUtils.openLocationByName(this, placeItemClickEvent.name!!)
+        if (placeItem.latLng == null) { //no coordinates, open by name
+            MapUtils.openLocationByName(this, placeItem.name)
         } else {
             // This checks mItemSelected rather than the argument; both point to the same item on
             // every call path shown.
             if (mItemSelected.name == "Great Wall of China") {
                 //this place is opened by name instead of street view
-                MapUtils.openLocationByName(this, placeItemClickEvent.name!!)
-            } else MapUtils.openStreetView(this, placeItemClickEvent.latLng)
+                MapUtils.openLocationByName(this, placeItem.name)
+            } else MapUtils.openStreetView(this, placeItem.latLng)
         }
 
 
@@ -270,8 +266,8 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
     override fun onQueryTextChange(newText: String?): Boolean {
         // A null newText leaves the adapter as it is. Filtering always runs on mPlacesList, so
         // each keystroke starts over from the full list.
-        val filteredCountries = if (newText != null) filter(mPlacesList, newText) else null
-        runOnUiThread { if (filteredCountries != null) mAdapter?.setData(filteredCountries) }
+        val filteredPlaces = if (newText != null) filter(mPlacesList, newText) else null
+        runOnUiThread { if (filteredPlaces != null) mAdapter?.setData(filteredPlaces) }
         return true
     }
 
@@ -280,29 +276,24 @@ class FamousPlacesActivity : AppCompatActivity(), SearchView.OnQueryTextListener
      * Get the filtered results to  show up.
      */
     private fun filter(models: ArrayList<Any>, query: String): ArrayList<Any> {
-        // The query is not lowercased; the match ignores case because contains() is called with
-        // ignoreCase set to true.
-        val lowerCaseQuery = query
         // An empty query returns the full list itself, not a copy, so the adapter gets back the
         // same list as mPlacesList.
-        val filteredModelList = if (TextUtils.isEmpty(lowerCaseQuery)) models else {
+        return if (TextUtils.isEmpty(query)) models else {
             val list = ArrayList<Any>()
             // The raw query string goes in as the first entry, so a non-empty result always holds
             // at least one item even when no place matches.
             list.add(query)
             for (model in models) {
                 if (model is PlaceItem) {
-                    val text = model.name
-                    // Non-PlaceItem entries are skipped, and a PlaceItem with a null name throws
-                    // here.
-                    if (text!!.contains(lowerCaseQuery, true)) {
+                    // Non-PlaceItem entries are skipped; the match ignores case because contains()
+                    // is called with ignoreCase set to true.
+                    if (model.name.contains(query, true)) {
                         list.add(model)
                     }
                 }
             }
             list
         }
-        return filteredModelList
     }
 
 

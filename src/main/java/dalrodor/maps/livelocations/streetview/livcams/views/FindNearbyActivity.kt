@@ -71,9 +71,9 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val viewType = mAdapter?.getItemViewType(position)
-                // View type 1 takes all 3 spans of the row, and every other type takes one cell,
+                // A search row takes all 3 spans of the row, and every other type takes one cell,
                 // so three place tiles fit per row.
-                return if (viewType == 1) {
+                return if (viewType == MyNearByAdapter.SEARCH_VIEW_TYPE) {
                     3
                 } else {
                     1
@@ -145,7 +145,7 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
         resultObj.add(PlaceItem("Temple", R.mipmap.ic_temple, LatLng(.0, .0), ""))
         resultObj.add(PlaceItem("Cinema", R.mipmap.ic_theather, LatLng(.0, .0), ""))
         resultObj.sortWith(Comparator { first, second ->
-            (first as PlaceItem).name!!.compareTo((second as PlaceItem).name!!)
+            (first as PlaceItem).name.compareTo((second as PlaceItem).name)
         })
         // The alphabetical sort above is undone here, so the grid order is random on every
         // creation; removing either line changes what users see first.
@@ -175,10 +175,10 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
 
     override fun onQueryTextChange(newText: String?): Boolean {
         // A null newText leaves the adapter data unchanged.
-        val filteredCountries = newText?.let {
+        val filteredPlaces = newText?.let {
             filter(mPlacesList, it)
         }
-        runOnUiThread { filteredCountries?.let { mAdapter?.setData(it) } }
+        runOnUiThread { filteredPlaces?.let { mAdapter?.setData(it) } }
         return true
     }
 
@@ -191,9 +191,8 @@ class FindNearbyActivity : AppCompatActivity(), SearchView.OnQueryTextListener, 
             filteredModelList.add(query)
             for (any in dataList) {
                 (any as? PlaceItem)?.let {
-                    // Matching ignores case, so "atm" matches "AtMs"; a PlaceItem with a null name
-                    // would throw here.
-                    if (it.name!!.contains(query, true)) {
+                    // Matching ignores case, so "atm" matches "AtMs".
+                    if (it.name.contains(query, true)) {
                         filteredModelList.add(any)
                     }
                 }

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.Toolbar
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.View
@@ -120,19 +119,19 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
         Handler().postDelayed({ }, 300)
 
         AdUtils.loadFBBanner(
-            findViewById(R.id.rl_banner_container) as RelativeLayout,
+            findViewById(R.id.rl_banner_container),
             object : FbBannerListener {
                 // The AdMob banner is only a fallback, loaded into the same container when the
                 // Facebook banner fails.
                 override fun onError() {
-                    AdUtils.loadAdMobBannerInView(findViewById(R.id.rl_banner_container) as RelativeLayout)
+                    AdUtils.loadAdMobBannerInView(findViewById(R.id.rl_banner_container))
                 }
 
             })
-        fullscreenpanorama = findViewById(R.id.fullscreenpanorama) as ImageView
-        fullscreenmap = findViewById(R.id.fullscreenmap) as ImageView
-        maplayout = findViewById(R.id.maplayout) as RelativeLayout
-        preview = findViewById(R.id.preview) as TextView
+        fullscreenpanorama = findViewById(R.id.fullscreenpanorama)
+        fullscreenmap = findViewById(R.id.fullscreenmap)
+        maplayout = findViewById(R.id.maplayout)
+        preview = findViewById(R.id.preview)
         val displaymetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displaymetrics)
         val height = displaymetrics.heightPixels
@@ -210,9 +209,9 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
                 // A location with links means a panorama was found there; the preview text is
                 // shown only when nothing is available.
                 if (location != null && location.links != null) {
-                        preview!!.visibility = View.GONE
+                        preview.visibility = View.GONE
                 } else {
-                    preview!!.visibility = View.VISIBLE
+                    preview.visibility = View.VISIBLE
                 }
             }
         })
@@ -233,22 +232,22 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
             return
         }
         mMap.isMyLocationEnabled = true
-        if (this!!.mMap != null) {
+        if (mMap != null) {
             // isFromLivemap is only set together with latlong in onCreate, so latlong is non-null
             // in this branch.
             if (isFromLivemap) {
                 mMap.clear()
-                mMap!!.addMarker(MarkerOptions().position(latlong!!)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
-                mMap!!.moveCamera(CameraUpdateFactory.newLatLng(latlong!!))
+                mMap.addMarker(MarkerOptions().position(latlong!!)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(latlong!!))
                 // Zooms to street level 15 over a 15 ms animation, after the instant move to the
                 // point.
-                mMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
 
             } else {
                 mMap.clear()
-                mMap!!.addMarker(MarkerOptions().position(start[random])).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
+                mMap.addMarker(MarkerOptions().position(start[random])).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(start[random]))
-                mMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
 
             }
         }
@@ -257,15 +256,15 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
                 // Before the panorama callback has run, latlong below is where it opens.
                 streetView?.setPosition(clickedLatLng)
                 isRandomLAtlon=false
-                preview!!.visibility = View.GONE
+                preview.visibility = View.GONE
                 // Cleared so the full-screen panorama uses the tapped point through latlong, not
                 // an older random point.
                 latlongrandom=null
                 mMap.clear()
                 latlong=clickedLatLng
-                mMap!!.addMarker(MarkerOptions().position(clickedLatLng)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
-                mMap!!.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latlong!!.latitude, latlong!!.longitude)))
-                mMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
+                mMap.addMarker(MarkerOptions().position(clickedLatLng)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latlong!!.latitude, latlong!!.longitude)))
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
             }
         })
 
@@ -273,7 +272,6 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
 
             override fun onMyLocationButtonClick(): Boolean {
                 isRandomLAtlon=false
-                val applicationContext: Context = this@StreetViewActivity.applicationContext
                 if (MapUtils.isGpsEnabled(applicationContext)) {
 
                 } else {
@@ -283,11 +281,8 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
                 }
                 if (mMap != null && myLocation != null) {
                     mMap.addMarker(MarkerOptions().position(myLocation!!)).setIcon(BitmapDescriptorFactory.fromBitmap(ResizeImage.resize(this@StreetViewActivity, 60, 60, R.drawable.street_viewad23)))
-                    val lat2 = myLocation!!.latitude
-                    val long2 = myLocation!!.longitude
-                    val latlon2 = LatLng(lat2, long2)
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latlon2))
-                    mMap!!.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(LatLng(myLocation!!.latitude, myLocation!!.longitude)))
+                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 15, null)
 
                 }
                 // Only moves the panorama once lastKnownLocation has supplied myLocation.
@@ -307,16 +302,13 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
 
 
     fun setupToolbar() {
-        val tolbar = findViewById(R.id.streetviewtoolbar) as Toolbar
-        setSupportActionBar(tolbar)
+        setSupportActionBar(findViewById(R.id.streetviewtoolbar))
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-        when (id) {
+        when (item.itemId) {
             android.R.id.home -> {
                 finish()
                 return true
@@ -371,7 +363,7 @@ class StreetViewActivity : AppCompatActivity(), OnMapReadyCallback, OnStreetView
      * ready after this opens at the device location; myLocation keeps it for the my-location button.
      */
     override fun lastKnownLocation(location: Location) {
-        preview!!.visibility = View.GONE
+        preview.visibility = View.GONE
         myLocation = LatLng(location.latitude, location.longitude)
         if (!isFromLivemap) latlong = myLocation
     }

@@ -6,15 +6,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-/** Test-only subclass of zzb that opens its package-private helpers to HelpersTest. */
-public class PlaceTypesProbe extends zzb {
+/** Test-only subclass of PlaceTypesParcelable that opens its package-private helpers to HelpersTest. */
+public class PlaceTypesProbe extends PlaceTypesParcelable {
 
     public static <E> Set<E> asSet(List<E> placeTypes) {
-        return zzb(placeTypes);
+        return toPlaceTypeSet(placeTypes);
     }
 
     public static <E> List<E> asList(Collection<E> placeTypes) {
-        return zzf(placeTypes);
+        return toPlaceTypeList(placeTypes);
     }
 
     @Override

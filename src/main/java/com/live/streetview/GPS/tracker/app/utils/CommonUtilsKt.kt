@@ -38,8 +38,8 @@ object CommonUtilsKt {
      * Matches on the row label, not the index, so these strings must stay identical to menuName
      * entries. A label with no match does nothing.
      */
-    fun onMainMenuSelection(context: Context, position: String) {
-        when (position) {
+    fun onMainMenuSelection(context: Context, name: String) {
+        when (name) {
             "Earth Map" -> DalroDorMapActivity.start(context)
 
             "Street View" -> StreetViewActivity.start(context)

@@ -14,7 +14,6 @@ class MatcherItemHolder(itemView: View) : BaseItemHolder<String>(itemView) {
     override fun bindData(item: String?, position: Int, itemCount: Int) {
         super.bindData(item, position, itemCount)
         name.text = mObject
-        val nextUrl = mObject?.replace("\\s+".toRegex(), "+")
         itemView.setOnClickListener {
 
             // Each whitespace character becomes '+', so "New  York" becomes "New++York". A null

@@ -124,7 +124,7 @@ class MenuViewHolder(itemView: View) : BaseItemHolder<MenuDataItem>(itemView) {
                 txtDiscriptio.visibility = View.GONE
                 txt.visibility = View.VISIBLE
                 // Context.getColor needs API 23, so older devices use Resources.getColor.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 {
                     txt.setBackgroundColor(itemView.context.resources.getColor(android.R.color.white)) } else
                 {
@@ -149,7 +149,7 @@ class MenuViewHolder(itemView: View) : BaseItemHolder<MenuDataItem>(itemView) {
               // This runs after the background was cleared above, so the circle background is the
               // one that stays.
               image.setBackgroundResource(R.drawable.circle_bg1)
-                if(Build.VERSION.SDK_INT<23){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                     txt.setTextColor(Color.parseColor("#1976d2"))
             } else
                 txt.setTextColor(Color.parseColor("#1976d2"))

@@ -9,12 +9,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class zzb extends AbstractSafeParcelable {
+public abstract class PlaceTypesParcelable extends AbstractSafeParcelable {
     /**
      * Null or empty input yields the shared empty set; otherwise duplicates are dropped and the
      * result cannot be modified.
      */
-    static <E> Set<E> zzb(List<E> placeTypes) {
+    static <E> Set<E> toPlaceTypeSet(List<E> placeTypes) {
         if (placeTypes != null && !placeTypes.isEmpty()) {
             return Collections.unmodifiableSet(new HashSet(placeTypes));
         } else {
@@ -25,7 +25,7 @@ public abstract class zzb extends AbstractSafeParcelable {
     /**
      * Null or empty input yields an immutable empty list; otherwise a mutable copy is returned.
      */
-    static <E> List<E> zzf(Collection<E> placeTypes) {
+    static <E> List<E> toPlaceTypeList(Collection<E> placeTypes) {
         if (placeTypes != null && !placeTypes.isEmpty()) {
             return new ArrayList(placeTypes);
         } else {
