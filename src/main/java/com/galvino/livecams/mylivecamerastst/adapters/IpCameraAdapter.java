@@ -40,7 +40,7 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
     public int viewTypeFooter = 1;
     public boolean isAnimate = true;
     public boolean isPaginationEnable = false;
-    public String urlImageBase2 = "http://www.camfeeds.example/livecameras/australia/Image-";
+    public String urlImageBase = "http://www.camfeeds.example/livecameras/australia/Image-";
     int countItems = 0;
 
     private static CookieManager msCookieManager = new CookieManager();
@@ -70,13 +70,13 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
      */
     public List<Item> getUrlDataItems(List<Item> list) {
 
-        List<Item> it = new ArrayList<>();
+        List<Item> tempItems = new ArrayList<>();
         htmlImageView = new HtmlImageView(activity);
-        for (Item i : list) {
-            i.urldata = htmlImageView.getHtmlDataItemView(i.getUrlMjpeg());
-            it.add(i);
+        for (Item item : list) {
+            item.urldata = htmlImageView.getHtmlDataItemView(item.getUrlMjpeg());
+            tempItems.add(item);
         }
-        return it;
+        return tempItems;
     }
 
 
@@ -99,11 +99,11 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
 
 
     /**
-     * Replaces the folder part of urlImageBase2, for example "europe" gives
+     * Replaces the folder part of urlImageBase, for example "europe" gives
      * ".../livecameras/europe/Image-".
      */
     public void setUrl(String url) {
-        urlImageBase2 = "http://www.camfeeds.example/livecameras/" + url + "/Image-";
+        urlImageBase = "http://www.camfeeds.example/livecameras/" + url + "/Image-";
     }
 
     @Override
@@ -140,7 +140,7 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
         }
 
         try {
-            loadImage2(holder, items.get(position).getThumbnail());
+            loadImage(holder, items.get(position).getThumbnail());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
      * Shows noimg while loading and on failure, and hides the progress bar in both cases;
      * returning false lets Glide still set the image itself.
      */
-    public void loadImage2(final MyVH holder, String url) {
+    public void loadImage(final MyVH holder, String url) {
 
         Glide.with(holder.imageViewshot.getContext())
                 .load(url)
@@ -201,12 +201,12 @@ public class IpCameraAdapter extends RecyclerView.Adapter<IpCameraAdapter.MyVH> 
 
         public MyVH(View itemView) {
             super(itemView);
-            imageViewshot = (ImageView) itemView.findViewById(R.id.imageView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvTitile = (TextView) itemView.findViewById(R.id.cameraName);
-            countryTv = (TextView) itemView.findViewById(R.id.cameraCountry);
-            itemHolder= (LinearLayout) itemView.findViewById(R.id.itemHolder);
-            webView = (WebView) itemView.findViewById(R.id.myWeb);
+            imageViewshot = itemView.findViewById(R.id.imageView);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tvTitile = itemView.findViewById(R.id.cameraName);
+            countryTv = itemView.findViewById(R.id.cameraCountry);
+            itemHolder= itemView.findViewById(R.id.itemHolder);
+            webView = itemView.findViewById(R.id.myWeb);
 
         }
 

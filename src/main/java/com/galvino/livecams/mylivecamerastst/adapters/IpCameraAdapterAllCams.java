@@ -49,13 +49,13 @@ public class IpCameraAdapterAllCams extends RecyclerView.Adapter<IpCameraAdapter
     }
 
     public List<Item> getUrlDataItems(List<Item> list) {
-        List<Item> it = new ArrayList<>();
+        List<Item> tempItems = new ArrayList<>();
         htmlImageView = new HtmlImageView(activity);
-        for (Item i : list) {
-            i.urldata = htmlImageView.getHtmlDataItemView(i.getUrlMjpeg());
-            it.add(i);
+        for (Item item : list) {
+            item.urldata = htmlImageView.getHtmlDataItemView(item.getUrlMjpeg());
+            tempItems.add(item);
         }
-        return it;
+        return tempItems;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class IpCameraAdapterAllCams extends RecyclerView.Adapter<IpCameraAdapter
 
         // Row n loads ".../all5/Image-n.jpg", so list order must match the image numbering on the
         // server; after clearItems and addItems, indices start at 0 again.
-        loadImage2(holder, urlImageBase + position + ".jpg");
+        loadImage(holder, urlImageBase + position + ".jpg");
         // position is captured when the row is bound and stays until that row is bound again.
         holder.itemHolder.setOnClickListener(view -> {
             if (itemClickListner != null)
@@ -88,7 +88,7 @@ public class IpCameraAdapterAllCams extends RecyclerView.Adapter<IpCameraAdapter
     }
 
 
-    public void loadImage2(final MyVH holder, String url) {
+    public void loadImage(final MyVH holder, String url) {
         Glide.with(holder.imageViewshot.getContext())
                 .load(url)
                 .addListener(new RequestListener<Drawable>() {
@@ -131,11 +131,11 @@ public class IpCameraAdapterAllCams extends RecyclerView.Adapter<IpCameraAdapter
 
         public MyVH(View itemView) {
             super(itemView);
-            imageViewshot = (ImageView) itemView.findViewById(R.id.imageView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvTitile = (TextView) itemView.findViewById(R.id.cameraName);
-            countryTv = (TextView) itemView.findViewById(R.id.cameraCountry);
-            itemHolder = (LinearLayout) itemView.findViewById(R.id.itemHolder);
+            imageViewshot = itemView.findViewById(R.id.imageView);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tvTitile = itemView.findViewById(R.id.cameraName);
+            countryTv = itemView.findViewById(R.id.cameraCountry);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
         }
 
 

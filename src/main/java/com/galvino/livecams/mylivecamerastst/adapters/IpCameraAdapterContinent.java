@@ -34,7 +34,7 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
     /**
      * The default folder name contains a space and is concatenated unencoded.
      */
-    public String urlImageBase2 = "http://www.camfeeds.example/livecameras/North America/Image-";
+    public String urlImageBase = "http://www.camfeeds.example/livecameras/North America/Image-";
     ItemClickListner itemClickListner;
     int pos = 0;
     String folder = "all";
@@ -52,13 +52,13 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
 
     public List<Item> getUrlDataItems(List<Item> list) {
 
-        List<Item> it = new ArrayList<>();
+        List<Item> tempItems = new ArrayList<>();
         htmlImageView = new HtmlImageView(activity);
-        for (Item i : list) {
-            i.urldata = htmlImageView.getHtmlDataItemView(i.getUrlMjpeg());
-            it.add(i);
+        for (Item item : list) {
+            item.urldata = htmlImageView.getHtmlDataItemView(item.getUrlMjpeg());
+            tempItems.add(item);
         }
-        return it;
+        return tempItems;
     }
 
 
@@ -86,7 +86,7 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
 
         // For example, setUrl("asia") gives ".../continent2/asia/Image-", and row 3 then loads
         // ".../continent2/asia/Image-3.jpg".
-        urlImageBase2 = "http://www.camfeeds.example/livecameras/continent2/" + url + "/Image-";
+        urlImageBase = "http://www.camfeeds.example/livecameras/continent2/" + url + "/Image-";
     }
 
     @Override
@@ -110,7 +110,7 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
         try {
             // The image index is the adapter position, so reordering or filtering items makes
             // thumbnails show up against the wrong names.
-            loadImage2(holder, urlImageBase2 + position + ".jpg");
+            loadImage(holder, urlImageBase + position + ".jpg");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
     }
 
 
-    public void loadImage2(final MyVH holder, String url) {
+    public void loadImage(final MyVH holder, String url) {
 
         // Resets a recycled row to noimg before the new request starts, so the previous camera's
         // picture is not shown while loading.
@@ -165,12 +165,12 @@ public class IpCameraAdapterContinent extends RecyclerView.Adapter<IpCameraAdapt
 
         public MyVH(View itemView) {
             super(itemView);
-            imageViewshot = (ImageView) itemView.findViewById(R.id.imageView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvTitile = (TextView) itemView.findViewById(R.id.cameraName);
-            countryTv = (TextView) itemView.findViewById(R.id.cameraCountry);
-            itemHolder = (LinearLayout) itemView.findViewById(R.id.itemHolder);
-            webView = (WebView) itemView.findViewById(R.id.myWeb);
+            imageViewshot = itemView.findViewById(R.id.imageView);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tvTitile = itemView.findViewById(R.id.cameraName);
+            countryTv = itemView.findViewById(R.id.cameraCountry);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
+            webView = itemView.findViewById(R.id.myWeb);
 
         }
 

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class IpCameraAdapterFav extends RecyclerView.Adapter<IpCameraAdapterFav.MyVH> {
 
-    public String urlImageBase2 = "http://www.camfeeds.example/livecameras/australia/Image-";
+    public String urlImageBase = "http://www.camfeeds.example/livecameras/australia/Image-";
     ItemClickListner itemClickListner;
     int pos = 0;
     String folder = "all";
@@ -55,13 +55,13 @@ public class IpCameraAdapterFav extends RecyclerView.Adapter<IpCameraAdapterFav.
      */
     public List<Item> getUrlDataItems(List<Item> list) {
 
-        List<Item> it = new ArrayList<>();
+        List<Item> tempItems = new ArrayList<>();
         htmlImageView = new HtmlImageView(activity);
-        for (Item i : list) {
-            i.urldata = htmlImageView.getHtmlDataItemView(i.getUrlMjpeg());
-            it.add(i);
+        for (Item item : list) {
+            item.urldata = htmlImageView.getHtmlDataItemView(item.getUrlMjpeg());
+            tempItems.add(item);
         }
-        return it;
+        return tempItems;
     }
 
 
@@ -97,7 +97,7 @@ public class IpCameraAdapterFav extends RecyclerView.Adapter<IpCameraAdapterFav.
         holder.tvTitile.setText(items.get(position).getName());
         try {
             // A null thumbnail is passed to Glide as is, and Glide's error path then shows noimg.
-            loadImage3(holder, items.get(position).getThumbnail() );
+            loadImage(holder, items.get(position).getThumbnail() );
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class IpCameraAdapterFav extends RecyclerView.Adapter<IpCameraAdapterFav.
         });
     }
 
-    public void loadImage3(final MyVH holder, String url) {
+    public void loadImage(final MyVH holder, String url) {
         Glide.with(holder.imageViewshot.getContext())
                 .load(url)
                 .addListener(new RequestListener<Drawable>() {
@@ -147,12 +147,12 @@ public class IpCameraAdapterFav extends RecyclerView.Adapter<IpCameraAdapterFav.
 
         public MyVH(View itemView) {
             super(itemView);
-            imageViewshot = (ImageView) itemView.findViewById(R.id.imageView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            tvTitile = (TextView) itemView.findViewById(R.id.cameraName);
-            countryTv = (TextView) itemView.findViewById(R.id.cameraCountry);
-            itemHolder = (LinearLayout) itemView.findViewById(R.id.itemHolder);
-            webView = (WebView) itemView.findViewById(R.id.myWeb);
+            imageViewshot = itemView.findViewById(R.id.imageView);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            tvTitile = itemView.findViewById(R.id.cameraName);
+            countryTv = itemView.findViewById(R.id.cameraCountry);
+            itemHolder = itemView.findViewById(R.id.itemHolder);
+            webView = itemView.findViewById(R.id.myWeb);
 
         }
 

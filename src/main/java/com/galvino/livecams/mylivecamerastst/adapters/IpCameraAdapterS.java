@@ -38,7 +38,7 @@ public class IpCameraAdapterS extends RecyclerView.Adapter<IpCameraAdapterS.MyVH
     public int viewTypeFooter = 1;
     public boolean isAnimate = true;
     public boolean isPaginationEnable = false;
-    public String urlImageBase2 = "http://www.camfeeds.example/livecameras/australia/Image-";
+    public String urlImageBase = "http://www.camfeeds.example/livecameras/australia/Image-";
     int countItems = 0;
 
     private MjpegInputStreamDefault mIn = null;
@@ -98,8 +98,8 @@ public class IpCameraAdapterS extends RecyclerView.Adapter<IpCameraAdapterS.MyVH
 
 
     public void setUrl ( String folder){
-        // Changes only urlImageBase2; the folder field keeps its old value.
-        urlImageBase2 = "http://www.camfeeds.example/livecameras/" + folder + "/Image-";
+        // Changes only urlImageBase; the folder field keeps its old value.
+        urlImageBase = "http://www.camfeeds.example/livecameras/" + folder + "/Image-";
     }
 
 
@@ -144,7 +144,7 @@ public class IpCameraAdapterS extends RecyclerView.Adapter<IpCameraAdapterS.MyVH
 
             // A failed image load is caught here so one bad row does not stop the bind; the click
             // listener below is still set.
-            loadImage2(holder, items.get(position).getThumbnail());
+            loadImage(holder, items.get(position).getThumbnail());
 
 
 
@@ -152,13 +152,12 @@ public class IpCameraAdapterS extends RecyclerView.Adapter<IpCameraAdapterS.MyVH
             ex.printStackTrace();
         }
 
-        final MyVH finalHolder = holder;
         // The captured position is the bind-time one, so it can be stale if items shift without a
         // rebind.
         holder.itemHolder.setOnClickListener( (view)-> {
             if( itemClickListner != null ){
 
-                itemClickListner.onClick( position, finalHolder.imageViewshot );
+                itemClickListner.onClick( position, holder.imageViewshot );
 
             }
         });
@@ -176,7 +175,7 @@ public class IpCameraAdapterS extends RecyclerView.Adapter<IpCameraAdapterS.MyVH
     }
 
 
-    public void loadImage2(final MyVH holder, String imgUrl){
+    public void loadImage(final MyVH holder, String imgUrl){
 
         Glide.with(holder.imageViewshot.getContext())
                 .load(imgUrl)

@@ -46,8 +46,8 @@ public class SpinnerAdapter2 extends BaseAdapter {
         // A new row is inflated every call; the recycled view argument is never reused.
         View vSpinner = inflater.inflate(R.layout.spinner_item, null);
 
-        ImageView imageView = (ImageView) vSpinner.findViewById(R.id.flag);
-        TextView tvName = (TextView) vSpinner.findViewById( R.id.countryName );
+        ImageView imageView = vSpinner.findViewById(R.id.flag);
+        TextView tvName = vSpinner.findViewById( R.id.countryName );
 
         try{
 
