@@ -54,7 +54,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     ViewPager viewPager;
     FragmentPagerAdapter fragmentPagerAdapter;
     List<Fragment> fragments;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
 
     public void initAds() {
         adsManager = new AdsManager(this);
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         if (mAdView != null) {
             adsManager.initBannerAds(mAdView, new AdsManager.AdsCallback() {
                 @Override
@@ -121,30 +121,30 @@ public class MainActivity extends AppCompatActivity
 
 
     public void initTabs() {
-        tableLayout = findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewpager);
         // getFragemntsList also fills the fragments field, which the tab listeners below index
         // into, so it must run before any tab can be selected.
         fragmentPagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), getFragemntsList());
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(fragmentPagerAdapter);
 
         // Icons are set by tab position 0 to 3. This matches the four fragments in the order
         // getFragemntsList adds them, so adding or reordering fragments shifts which icon lands on
         // which tab.
-        tableLayout.getTabAt(0).setIcon(R.drawable.ic_all_inclusive_black_24dp);
-        tableLayout.getTabAt(1).setIcon(R.drawable.ic_grain_black_24dp);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_all_inclusive_black_24dp);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_grain_black_24dp);
 
-        tableLayout.getTabAt(2).setIcon(R.drawable.ic_search_black_24dp);
-        tableLayout.getTabAt(3).setIcon(R.drawable.ic_favorite_black_24dp);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_search_black_24dp);
+        tabLayout.getTabAt(3).setIcon(R.drawable.ic_favorite_black_24dp);
 
 
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // A limit of 6 is more than the four pages, so every page stays attached. The fragments
         // cast in the listeners are therefore live instances.
         viewPager.setOffscreenPageLimit(6);
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selection is matched on the tab text, ignoring case. That text comes from the
@@ -210,20 +210,16 @@ public class MainActivity extends AppCompatActivity
      */
     public List<Fragment> getFragemntsList() {
         fragments = new ArrayList<Fragment>();
-        CamerasByAllFrag myFragemnt = new CamerasByAllFrag();
-        fragments.add(myFragemnt);
+        fragments.add(new CamerasByAllFrag());
 
 
-        CamerasByCountireFrag numberFragment = new CamerasByCountireFrag();
-        fragments.add(numberFragment);
+        fragments.add(new CamerasByCountireFrag());
 
 
-        CamerasBySearchFrag searchCamerasFrag = new CamerasBySearchFrag();
-        fragments.add(searchCamerasFrag);
+        fragments.add(new CamerasBySearchFrag());
 
 
-        FavouriteFrag root = new FavouriteFrag();
-        fragments.add(root);
+        fragments.add(new FavouriteFrag());
 
         return fragments;
 
@@ -333,10 +329,7 @@ public class MainActivity extends AppCompatActivity
         // view's contents.
         v.setDrawingCacheEnabled(true);
 
-        Bitmap bitmap = v.getDrawingCache();
-
-
-        return bitmap;
+        return v.getDrawingCache();
 
     }
 
@@ -350,8 +343,8 @@ public class MainActivity extends AppCompatActivity
         }
         // The file name has one-second resolution, so two captures in the same second get the same
         // name and the second overwrites the first.
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String stringDate = date.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+        String stringDate = dateFormat.format(new Date());
 
         File file = new File(extStorageDirectory + "/" + stringDate + ".png");
         FileOutputStream outStream = new FileOutputStream(file);
@@ -446,7 +439,7 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer closes after every navigation selection, whichever item was chosen.
         drawer.closeDrawer(GravityCompat.START);
         return true;

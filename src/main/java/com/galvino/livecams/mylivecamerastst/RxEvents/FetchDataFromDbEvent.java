@@ -18,9 +18,9 @@ public class FetchDataFromDbEvent {
      */
     public List<Item> getFavItems() {
         List<Item> favItems = new ArrayList<>();
-        for (Item items : items) {
-            if (items.isfav) {
-                favItems.add(items);
+        for (Item item : items) {
+            if (item.isfav) {
+                favItems.add(item);
             }
         }
         return favItems;

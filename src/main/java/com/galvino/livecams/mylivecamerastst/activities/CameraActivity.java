@@ -240,17 +240,17 @@ public class CameraActivity extends AppCompatActivity {
     public void setFAvouriteBg(int state) {
         switch (state) {
             case 1:
-                Drawable drawable = ResourcesCompat.getDrawable(
+                Drawable blackStar = ResourcesCompat.getDrawable(
                         getResources(), R.drawable.ic_star_black_24dp, null);
                 if (buttonFav != null) {
-                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, blackStar, null, null);
                 }
                 break;
             case 2:
-                Drawable drawable2 = ResourcesCompat.getDrawable(
+                Drawable yellowStar = ResourcesCompat.getDrawable(
                         getResources(), R.drawable.ic_star_yellow_24dp, null);
                 if (buttonFav != null) {
-                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);
+                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, yellowStar, null, null);
                 }
                 break;
         }
@@ -494,9 +494,9 @@ public class CameraActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.DESCRIPTION, "");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-        long abc = System.currentTimeMillis();
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, abc / 1000);
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, abc);
+        long nowMillis = System.currentTimeMillis();
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, nowMillis / 1000);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, nowMillis);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -32,14 +32,14 @@ public class MainActivity65 extends AppCompatActivity  {
     private String getHtmlData(String imageUrl) {
         // The address is placed into src without quotes, so it must not contain spaces or '>' or
         // the tag breaks.
-        String getAlertText="<img id='imgsrc' onload='dismissProgress();'  src="+imageUrl+" alt='No Video Found' class='w3-image' class='w3-image' style='width:100%; height:50' align='center'  height=300 />";
+        String imgTag="<img id='imgsrc' onload='dismissProgress();'  src="+imageUrl+" alt='No Video Found' class='w3-image' class='w3-image' style='width:100%; height:50' align='center'  height=300 />";
 
         return "<!DOCTYPE html>\n" +
                 "<html><meta charset=\"UTF-8\">\n" +
                 "<meta name='viewport' content='width=device-width, initial-scale=1'><head>  <title title='Index'></title></head><body bgcolor='#000'><script>\n" +
                 "function dismissProgress() {\n" +
                 "Android.dismissProgress(0);}\n" +
-                "</script>\n"+getAlertText+"</body></html>";
+                "</script>\n"+imgTag+"</body></html>";
     }
 
 

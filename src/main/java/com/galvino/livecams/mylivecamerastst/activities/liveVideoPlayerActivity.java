@@ -127,7 +127,7 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
 
         // The progress bar is hidden from the web interface callback, which may run off the main
         // thread, so the view change is posted with runOnUiThread.
-        webViewManager = new WebViewManager(this, itemArrayList, webView, (ProgressBar) findViewById(R.id.progressBar), currentCamPos, new WebInterfaceImplementer() {
+        webViewManager = new WebViewManager(this, itemArrayList, webView, findViewById(R.id.progressBar), currentCamPos, new WebInterfaceImplementer() {
 
 
             @Override
@@ -226,7 +226,7 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
     public void exitFullScreen() {
         // Resetting the tap counter makes the next tap after leaving full screen show the controls
         // again.
-        tabCount=0;
+        tapCount=0;
         isFullScreen = false;
         View decorView = getWindow().getDecorView();
 
@@ -322,15 +322,15 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
 
 
 
-    int tabCount=0;
+    int tapCount=0;
     /**
      * The tap counter alternates between 1 and 0. The first tap slides the bottom controls up. The
      * second tap slides them down, hides them when the animation ends, and resets the counter.
      */
     public void showOrHideControlInFullScreen(){
-        tabCount++;
+        tapCount++;
 
-        if(tabCount==1){
+        if(tapCount==1){
             showControlsInfullScreen();
             AminUtils.up(getApplicationContext(),findViewById(R.id.bottomContainer),null);
         }else{
@@ -340,7 +340,7 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
                     hideControlsInFulscreen();
                 }
             });
-            tabCount=0;
+            tapCount=0;
         }
         webView.setClickable(true);
 
@@ -444,16 +444,16 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
 
         switch (type) {
             case 1:
-                Drawable fovBtn = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_star_black_24dp, null);
+                Drawable blackStar = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_star_black_24dp, null);
 
                 if (buttonFav != null)
-                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, fovBtn, null, null);
+                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, blackStar, null, null);
                 break;
 
             case 2:
-                Drawable fovBtn1 = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_star_yellow_24dp, null);
+                Drawable yellowStar = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_star_yellow_24dp, null);
                 if (buttonFav != null)
-                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, fovBtn1, null, null);
+                    buttonFav.setCompoundDrawablesWithIntrinsicBounds(null, yellowStar, null, null);
                 break;
         }
     }
@@ -462,13 +462,13 @@ public class liveVideoPlayerActivity extends AppCompatActivity implements View.O
 
 
     public void screenShot(View view) {
-        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // VibrationEffect exists only from API 26, so older devices use the deprecated
         // duration-only call.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O){
-            v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            v.vibrate(50);
+            vibrator.vibrate(50);
         }
 
 

@@ -69,7 +69,7 @@ public class WebViewManager {
         // ArithmeticException.
         this.currentCamPos = currentCamPosition % camsItems.size();
         this.webInterfaceImplementer = webInterfaceImplementer;
-        initWebView2(this.camsItems.get(currentCamPos).getUrlMjpeg(), progressBar);
+        initWebView(this.camsItems.get(currentCamPos).getUrlMjpeg(), progressBar);
     }
 
     private void clearPreviousWebView() {
@@ -86,10 +86,9 @@ public class WebViewManager {
         // null url becomes the text "null".
         String body = "<img id='imgsrc' onload='dismissProgress();'  src='" + TextUtils.htmlEncode(String.valueOf(url))
                 + "' alt='No Video Found' class='w3-image' class='w3-image' style='width:100%; height:50' align='center'  height=300 />";
-        // The script calls the bridge registered under the name "Android" in initWebView2, so both
+        // The script calls the bridge registered under the name "Android" in initWebView, so both
         // names must match.
-        String head =
-                "<!DOCTYPE html>\n" +
+        return "<!DOCTYPE html>\n" +
                         "<html><meta charset=\"UTF-8\">\n" +
                         "<meta name='viewport' content='width=device-width, initial-scale=1'>" +
                         "<head>  <title title='Index'></title></head>" +
@@ -100,7 +99,6 @@ public class WebViewManager {
                         "</script>\n" +
                         body +
                         "</body></html>";
-        return head;
 
     }
 
@@ -185,7 +183,7 @@ public class WebViewManager {
                     "})();");
     }
 
-    public void initWebView2(String url, final ProgressBar pbLoading) {
+    public void initWebView(String url, final ProgressBar pbLoading) {
         // JavaScript must be enabled for the onload handler and the bridge to run.
         webView.getSettings().setJavaScriptEnabled(true);
         // Registered before the page loads, so the page's script can reach the bridge on its first
@@ -258,17 +256,17 @@ public class WebViewManager {
         // Names have one-second resolution, so two shots in the same second get the same name and
         // the second overwrites the first.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String format = simpleDateFormat.format(new Date());
-        final File imageFileName = new File(dirPath, format + ".png");
-        FileOutputStream output = new FileOutputStream(imageFileName);
-        ContentResolver ctr = context.getContentResolver();
+        String timeStamp = simpleDateFormat.format(new Date());
+        final File imageFile = new File(dirPath, timeStamp + ".png");
+        FileOutputStream output = new FileOutputStream(imageFile);
+        ContentResolver contentResolver = context.getContentResolver();
         // Quality 100 is ignored for PNG, which is lossless.
         try {
             bm.compress(Bitmap.CompressFormat.PNG, 100, output);
         } catch (RuntimeException e) {
             // A missing drawing cache or a failed compress leaves no open stream and no empty file.
             try { output.close(); } catch (IOException ignored) { }
-            imageFileName.delete();
+            imageFile.delete();
             throw e;
         }
         try {
@@ -286,19 +284,19 @@ public class WebViewManager {
         image.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
         // This value is in milliseconds. DATE_ADDED takes seconds, so 1700000000123 ms is stored
         // as 1700000000, while DATE_TAKEN keeps milliseconds.
-        long dateSeconds = System.currentTimeMillis();
-        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateSeconds
+        long nowMillis = System.currentTimeMillis();
+        image.put(MediaStore.Images.ImageColumns.DATE_ADDED, nowMillis
                 / 1000);
-        image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateSeconds);
+        image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, nowMillis);
         image.put(MediaStore.Images.ImageColumns.DATA,
-                imageFileName.getAbsolutePath());
-        ctr.insert(
+                imageFile.getAbsolutePath());
+        contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 image);
 
         // Also asks the media scanner to index the file. The completion callback does nothing.
         MediaScannerConnection.scanFile(context,
-                new String[]{imageFileName.getPath()},
+                new String[]{imageFile.getPath()},
                 new String[]{"image/png"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

@@ -76,11 +76,10 @@ public class AminUtils {
      */
     public static void Animate(RecyclerView.ViewHolder holder, boolean goesDown) {
         AnimatorSet animatorSet = new AnimatorSet();
-        // Despite the variable name, this animates translationX, not translationY.
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(holder.itemView, "translationX", goesDown == true ? 100 : -100, 0);
-        animatorTranslateY.setDuration(600);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(holder.itemView, "translationX", goesDown == true ? 100 : -100, 0);
+        animatorTranslateX.setDuration(600);
 
-        animatorSet.playTogether(animatorTranslateY);
+        animatorSet.playTogether(animatorTranslateX);
         animatorSet.start();
 
     }

@@ -28,11 +28,9 @@ public class HtmlImageView  {
                 "</head>"+
                 "<body bgcolor='#000'>";
 
-        String startBody = img;
         String end = "</body></html>";
-        String html = head+startBody+end;
 
-        return html;
+        return head+img+end;
     }
 
     /**
@@ -46,11 +44,9 @@ public class HtmlImageView  {
                 "</head>"+
                 "<body bgcolor='#000'>";
 
-        String startBody = img;
         String end = "</body></html>";
-        String html = head+startBody+end;
 
-        return html;
+        return head+img+end;
     }
 
     /**
@@ -67,10 +63,8 @@ public class HtmlImageView  {
                 "</head>"+
                 "<body bgcolor='#000'>";
 
-        String startBody = img;
         String end = "</body></html>";
-        String html = head+startBody+end;
 
-        return html;
+        return head+img+end;
     }
 }

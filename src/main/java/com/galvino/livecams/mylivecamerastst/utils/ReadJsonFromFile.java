@@ -38,15 +38,15 @@ public class ReadJsonFromFile {
     }
 
     /**
-     * Opens queryString as an asset path. Any failure, such as a missing file or bad JSON, is
+     * Opens assetPath as an asset path. Any failure, such as a missing file or bad JSON, is
      * logged and gives null, so receivers must handle a null pack.
      */
-    ItemPack initIpCamerasListList(String queryString) {
+    ItemPack initIpCamerasListList(String assetPath) {
         AssetManager assetManager = activity.getAssets();
         try {
             Gson gson = new Gson();
             InputStream is;
-            is = assetManager.open(queryString);
+            is = assetManager.open(assetPath);
             ItemPack ipLiveCamForJson = null;
             try (InputStreamReader reader = new InputStreamReader(is)) {
                 ipLiveCamForJson = gson.fromJson(reader, ItemPack.class);
@@ -77,9 +77,7 @@ public class ReadJsonFromFile {
         @Override
         protected ItemPack doInBackground(String... strings) {
             // Only the first argument is used; readJsonFileAsyn always passes exactly one.
-            String queryString = strings[0];
-            ItemPack itemPack = initIpCamerasListList(queryString);
-            return itemPack;
+            return initIpCamerasListList(strings[0]);
         }
 
         @Override

@@ -194,7 +194,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViewInt
      */
     public void initAds(){
         adsManager = new AdsManager(this);
-        AdView adView = (AdView) findViewById(R.id.ad_view);
+        AdView adView = findViewById(R.id.ad_view);
 
         adsManager.initBannerAds(adView, new AdsManager.AdsCallback() {
             @Override
