@@ -104,7 +104,7 @@ public class CamerasByAllFrag extends Fragment {
         adsManager = new AdsManager(getActivity());
         AdView adView;
 
-        adView = (AdView) view.findViewById(R.id.ad_view);
+        adView = view.findViewById(R.id.ad_view);
         adsManager.initBannerAds(adView, new AdsManager.AdsCallback() {
             @Override
             public void adLoaded() {
@@ -146,8 +146,7 @@ public class CamerasByAllFrag extends Fragment {
                     // onReceiveEvent picks it up on the subscription made in onCreateView.
                     if (response == null) return;
                     if (response.isSuccessful()) {
-                        CamsResponse countriesData = response.body();
-                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEvent(countriesData));
+                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEvent(response.body()));
                     } else {
                         ToastUtils.showSnackBarForServerError(view, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                             @Override
@@ -213,12 +212,12 @@ public class CamerasByAllFrag extends Fragment {
                     isLoadingMore=false;
                     if (response == null) return;
                     if (response.isSuccessful()) {
-                        CamsResponse countriesData = response.body();
+                        CamsResponse camsResponse = response.body();
                         // An empty page (scrolled past the last camera) has no first item to read.
-                        String chec=countriesData.getData().isEmpty() ? "" : countriesData.getData().get(0).getCountry() ;
-                        chec.equalsIgnoreCase("Australia");
+                        String firstCountry=camsResponse.getData().isEmpty() ? "" : camsResponse.getData().get(0).getCountry() ;
+                        firstCountry.equalsIgnoreCase("Australia");
 
-                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEvent(countriesData));
+                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEvent(camsResponse));
                     } else {
                         ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                             @Override
@@ -280,7 +279,7 @@ public class CamerasByAllFrag extends Fragment {
         getResources().getStringArray(R.array.countries_name);
 
     try {
-        Utils.setTextTopDrawable((TextView)view.findViewById(R.id.nofound) , R.drawable.ic_box, getContext());
+        Utils.setTextTopDrawable(view.findViewById(R.id.nofound) , R.drawable.ic_box, getContext());
     }catch (Exception e){
         e.printStackTrace();
     }
@@ -294,11 +293,11 @@ public class CamerasByAllFrag extends Fragment {
     }
 
     public void initViews() {
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar2);
-        webView=(WebView)view.findViewById(R.id.myWeb);
+        progressBar=view.findViewById(R.id.progressBar2);
+        webView=view.findViewById(R.id.myWeb);
 
 
-        spinner = (Spinner)view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
 
         initRc();
         initAds();
@@ -324,7 +323,7 @@ public class CamerasByAllFrag extends Fragment {
     }
 
     public void initRc() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc);
+        recyclerView = view.findViewById(R.id.rc);
         itemList = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -343,16 +342,16 @@ public class CamerasByAllFrag extends Fragment {
                     isLoadingMore=true;
                     // Uses the id of the last loaded item as the cursor. This throws on an empty
                     // list, so scrolling must only reach here after the first page has loaded.
-                    int idd = itemList.get(itemList.size() -1).getId();
-                    Log.d("debug", "id " + idd);
-                    System.out.print(idd);
+                    int lastItemId = itemList.get(itemList.size() -1).getId();
+                    Log.d("debug", "id " + lastItemId);
+                    System.out.print(lastItemId);
                     // An id of 0 would restart from the first page. It is only logged and toasted,
                     // and the fetch still goes ahead.
-                    if (idd == 0) {
-                        Log.d("debug", "zerrrro id " + idd);
+                    if (lastItemId == 0) {
+                        Log.d("debug", "zerrrro id " + lastItemId);
                         Toast.makeText(getContext(), "id 0 " , Toast.LENGTH_SHORT).show();
                     }
-                    fetchMoreApiData(idd);
+                    fetchMoreApiData(lastItemId);
                 }
              }
 
@@ -467,8 +466,7 @@ public class CamerasByAllFrag extends Fragment {
 
 
                         }else{
-                        List<Item> temp=( ((ServerResponseEvent) o).getExampleitems().getData());
-                        itemList.addAll(temp);
+                        itemList.addAll(((ServerResponseEvent) o).getExampleitems().getData());
                         }
                 if(isAllItemsLoad){
                     allItemsList=itemList;
@@ -528,8 +526,7 @@ public class CamerasByAllFrag extends Fragment {
         // Drawing cache must be enabled before getDrawingCache can return a bitmap. It can still
         // be null if the view has not been laid out.
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return  bitmap;
+        return view.getDrawingCache();
 
     }
 
@@ -543,9 +540,9 @@ public class CamerasByAllFrag extends Fragment {
         }
         // The name comes from the time to the second, so two shots taken in the same second share
         // a name and the second overwrites the first.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String format = s.format(new Date());
-        File imaeFile = new File(path + "/"+format+".png");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
+        String timeStamp = dateFormat.format(new Date());
+        File imaeFile = new File(path + "/"+timeStamp+".png");
         FileOutputStream fileOutputStream =new FileOutputStream(imaeFile);
         try {
             // PNG is lossless, so the quality value 100 is ignored by the encoder.
@@ -598,8 +595,7 @@ public class CamerasByAllFrag extends Fragment {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int  id=item.getItemId();
-        if(id==R.id.fav)
+        if(item.getItemId()==R.id.fav)
       startFavActivity();
 
         return super.onOptionsItemSelected(item);
@@ -607,8 +603,7 @@ public class CamerasByAllFrag extends Fragment {
 
     public void startFavActivity()
     {
-        Intent intent=new Intent(getActivity() ,FavouriteActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getActivity() ,FavouriteActivity.class));
     }
     public void startVideoActivityWithList(List<Item> itemList , View view , int position) {
 

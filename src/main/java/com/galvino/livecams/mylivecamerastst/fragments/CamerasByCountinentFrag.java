@@ -37,7 +37,6 @@ import com.galvino.livecams.mylivecamerastst.callbacks.ItemClickListner;
 import com.galvino.livecams.mylivecamerastst.managers.AdsManager;
 import com.galvino.livecams.mylivecamerastst.model.CountiresNamesFlags;
 import com.galvino.livecams.mylivecamerastst.model.Item;
-import com.galvino.livecams.mylivecamerastst.model.ItemPack;
 import com.galvino.livecams.mylivecamerastst.utils.ReadJsonFromFile;
 import com.google.android.gms.ads.AdView;
 
@@ -65,7 +64,7 @@ public class CamerasByCountinentFrag extends Fragment {
      * Static, so it is shared by every instance of this fragment. It holds the last spinner index
      * and is also used to pick the adapter URL.
      */
-    public static int lastPos1;
+    public static int lastPos;
     RecyclerView recyclerView;
     Spinner spinner;
     View view;
@@ -90,7 +89,7 @@ public class CamerasByCountinentFrag extends Fragment {
 
     public void initAds() {
         adsManager = new AdsManager(getActivity());
-        AdView adView = (AdView) view.findViewById(R.id.ad_view);
+        AdView adView = view.findViewById(R.id.ad_view);
         adsManager.initBannerAds(adView, new AdsManager.AdsCallback() {
             @Override
             public void adLoaded() {
@@ -137,11 +136,11 @@ public class CamerasByCountinentFrag extends Fragment {
             @Override
             public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
 
-                lastPos1 = position;
+                lastPos = position;
                 // A selection made before readAllCameras, including the spinner's first automatic
                 // selection, loads nothing.
                 if (isDown) {
-                    loadJsonBasedOnSpinner(lastPos1);
+                    loadJsonBasedOnSpinner(lastPos);
                 }
             }
 
@@ -159,8 +158,8 @@ public class CamerasByCountinentFrag extends Fragment {
     }
 
     public void initViews() {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
-        webView = (WebView) view.findViewById(R.id.myWeb);
+        progressBar = view.findViewById(R.id.progressBar2);
+        webView = view.findViewById(R.id.myWeb);
         spinner = view.findViewById(R.id.spinner);
         initSearchView();
         initRc();
@@ -169,7 +168,7 @@ public class CamerasByCountinentFrag extends Fragment {
     }
 
     public void initSearchView() {
-        searchView = (SearchView) view.findViewById(R.id.search);
+        searchView = view.findViewById(R.id.search);
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -237,7 +236,7 @@ public class CamerasByCountinentFrag extends Fragment {
      */
     public void loadJsonBasedOnSpinner(int position) {
         isAllItemsLoad = false;
-        lastPos1 = position;
+        lastPos = position;
         switch (position) {
             case 0:
                 // Only this case marks the load as the full set.
@@ -357,7 +356,7 @@ public class CamerasByCountinentFrag extends Fragment {
     }
 
     public void initRc() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rc);
+        recyclerView = view.findViewById(R.id.rc);
         // The same list object is passed to the adapter below; createItemList later clears it
         // rather than replacing it.
         itemList = new ArrayList<>();
@@ -416,8 +415,7 @@ public class CamerasByCountinentFrag extends Fragment {
                 if (itemList == null) {
                     itemList = new ArrayList<>();
                 }
-                ItemPack exampleitems = ((ParsingFinishingEvent) event).getExampleitems();
-                itemList.addAll(exampleitems.getItems());
+                itemList.addAll(((ParsingFinishingEvent) event).getExampleitems().getItems());
                 // Makes the search source the same object as itemList, so filtering covers
                 // everything loaded so far.
                 allItemsList = itemList;
@@ -426,7 +424,7 @@ public class CamerasByCountinentFrag extends Fragment {
                 cameraAdapter.addItems(itemList);
                 // Picks the entry at the current spinner index from the names list; this assumes
                 // that list is at least as long as the continent list.
-                cameraAdapter.setUrl((String) CountiresNamesFlags.getCountriesNames2(getActivity()).get(lastPos1));
+                cameraAdapter.setUrl(CountiresNamesFlags.getContinentNames(getActivity()).get(lastPos));
                 if (isDown) {
 
                 }
@@ -485,8 +483,7 @@ public class CamerasByCountinentFrag extends Fragment {
      */
     public Bitmap takeBitmapFromView(View view) {
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
@@ -567,10 +564,9 @@ public class CamerasByCountinentFrag extends Fragment {
     public void initSpinnerAdapter() {
         // Country names and flags come as two parallel collections, so their order must match the
         // continent cases in loadJsonBasedOnSpinner.
-        SpinnerAdapter2 arrayAdapter = new SpinnerAdapter2(getActivity(),
-                CountiresNamesFlags.getCountriesNames2(getActivity()),
-                CountiresNamesFlags.getCountriesFlags2());
-        spinner.setAdapter(arrayAdapter);
+        spinner.setAdapter(new SpinnerAdapter2(getActivity(),
+                CountiresNamesFlags.getContinentNames(getActivity()),
+                CountiresNamesFlags.getContinentFlags()));
     }
 
 }

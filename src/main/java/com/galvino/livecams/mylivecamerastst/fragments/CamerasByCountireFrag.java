@@ -117,7 +117,7 @@ public class CamerasByCountireFrag extends Fragment {
     public void initAds()
     {
         adsManager=new AdsManager(getActivity());
-        AdView mAdView = (AdView) view.findViewById(R.id.ad_view);
+        AdView mAdView = view.findViewById(R.id.ad_view);
 
         adsManager.initBannerAds(mAdView, new AdsManager.AdsCallback() {
             @Override
@@ -174,10 +174,9 @@ public class CamerasByCountireFrag extends Fragment {
                         if (response == null)
                             return;
                         if (response.isSuccessful()) {
-                            CamsResponse exampleitems = response.body();
                             // Posting the event instead of filling the list here keeps one code
                             // path for both the first page and later pages.
-                            RXEventBusUtils.getInstance().postEvent(new ServerResponseEventCountries(exampleitems));
+                            RXEventBusUtils.getInstance().postEvent(new ServerResponseEventCountries(response.body()));
                         } else {
                             // Each error snackbar stays until dismissed, and its retry simply
                             // repeats the same request.
@@ -253,8 +252,7 @@ public class CamerasByCountireFrag extends Fragment {
                         if (response == null)
                             return;
                         if (response.isSuccessful()) {
-                            CamsResponse exampleitems = response.body();
-                            RXEventBusUtils.getInstance().postEvent(new ServerResponseEventCountries(exampleitems));
+                            RXEventBusUtils.getInstance().postEvent(new ServerResponseEventCountries(response.body()));
                         } else {
                             ToastUtils.showSnackBarForServerError(spinner, "Connectivity problem ", ToastUtils.lengthIndifinite, new ToastUtils.RetryCallBack() {
                                 @Override
@@ -329,7 +327,7 @@ public class CamerasByCountireFrag extends Fragment {
         });
         try
         {
-            Utils.setTextTopDrawable((TextView) view.findViewById(R.id.nofound),R.drawable.ic_box,getContext());
+            Utils.setTextTopDrawable(view.findViewById(R.id.nofound),R.drawable.ic_box,getContext());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -345,9 +343,9 @@ public class CamerasByCountireFrag extends Fragment {
 
     public  void initViews()
     {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
-        webView=(WebView)view.findViewById(R.id.myWeb);
-        spinner=(Spinner)view.findViewById(R.id.spinner);
+        progressBar = view.findViewById(R.id.progressBar2);
+        webView=view.findViewById(R.id.myWeb);
+        spinner=view.findViewById(R.id.spinner);
         initRc();
         initAds();
         initSpinnerAdapter();
@@ -355,17 +353,17 @@ public class CamerasByCountireFrag extends Fragment {
 
     int count = 0;
     /**
-     * Starts a fresh load for spinner position i. The name at that position becomes the country
+     * Starts a fresh load for spinner position. The name at that position becomes the country
      * for the request, and loadingType is None on both branches, so the result replaces the list.
      */
-    public void loadJsonBasedOnSpinner(int i)
+    public void loadJsonBasedOnSpinner(int position)
     {
         isAllItemsLoad = false;
-        Constants.currentCountry = CountiresNamesFlags.getCountriesNames(getActivity()).get(i);
-        lastPos=i;
+        Constants.currentCountry = CountiresNamesFlags.getCountriesNames(getActivity()).get(position);
+        lastPos=position;
         count = 0;
         // Both branches currently do the same thing.
-        if (i == 0) {
+        if (position == 0) {
             loadingType = LoadingType.None;
         } else {
             loadingType = LoadingType.None;
@@ -376,7 +374,7 @@ public class CamerasByCountireFrag extends Fragment {
 
     public void initRc()
     {
-        recyclerView=(RecyclerView)view.findViewById(R.id.rc);
+        recyclerView=view.findViewById(R.id.rc);
         itemList=new ArrayList<>();
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -509,8 +507,7 @@ public class CamerasByCountireFrag extends Fragment {
                     itemList = ((ServerResponseEventCountries) o).getExampleitems().getData();
                     cameraAdapter.clearItems();
                 } else {
-                    List<Item> itemListnew = ((ServerResponseEventCountries) o).getExampleitems().getData();
-                    itemList.addAll(itemListnew);
+                    itemList.addAll(((ServerResponseEventCountries) o).getExampleitems().getData());
                 }
 
 
@@ -581,8 +578,7 @@ public class CamerasByCountireFrag extends Fragment {
     {
         // Enabling the drawing cache lets getDrawingCache return the view's current rendering.
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap=view.getDrawingCache();
-        return  bitmap;
+        return view.getDrawingCache();
     }
 
     public void saveBitmap(Bitmap bitmap) throws FileNotFoundException
@@ -674,12 +670,12 @@ public class CamerasByCountireFrag extends Fragment {
         spinner.setAdapter(spinnerAdapter2);
     }
 
-    public void startVideoActivityWithList(List<Item> items,View v,int i) {
+    public void startVideoActivityWithList(List<Item> items,View v,int position) {
         Intent intent=new Intent(getContext(),liveVideoPlayerActivity.class);
         // The cast requires items to be an ArrayList of Parcelable items. The player reads them
         // with the position under "CAMSiTEMS_POS".
         intent.putParcelableArrayListExtra("CAMSiTEMS", (ArrayList<? extends Parcelable>) items);
-        intent.putExtra("CAMSiTEMS_POS",i);
+        intent.putExtra("CAMSiTEMS_POS",position);
         // The shared element name "cameraPic" must match the transition name in the player screen.
         // Scene transitions need Lollipop or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -668,8 +668,7 @@ public class CamerasByCountireFragold extends Fragment {
     public Bitmap takeBitmapFromView(View v) {
         // Leaves the drawing cache enabled on the view after the bitmap is taken.
         v.setDrawingCacheEnabled(true);
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     public void saveBitmap(Bitmap bitmap) throws FileNotFoundException {
@@ -780,15 +779,15 @@ public class CamerasByCountireFragold extends Fragment {
             final String source = item.getUrlMjpeg();
             final String title = "Image-" + itemPos;
 
-            final String category = item.getCountry();
+            final String country = item.getCountry();
 
-            final String tag = item.getCity();
+            final String city = item.getCity();
             final String lat = String.valueOf(item.getLat());
             final String lon = String.valueOf(item.getLon());
             final String description = item.getName();
 
 
-            AppBase.getAppLication().getWebService().postLiveCamsData(source, title, category, tag, lat, lon, description).enqueue(new Callback<ResponseBody>() {
+            AppBase.getAppLication().getWebService().postLiveCamsData(source, title, country, city, lat, lon, description).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Log.d("debug", "onresponse");

@@ -157,8 +157,7 @@ public class CamerasBySearchFrag extends Fragment {
                         return;
                     }
                     if(response.isSuccessful()){
-                        CamsResponse camsResponse = response.body();
-                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEventSearch(camsResponse));
+                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEventSearch(response.body()));
 
                     }
                     else {
@@ -219,8 +218,7 @@ public class CamerasBySearchFrag extends Fragment {
                         return;
                     }
                     if(response.isSuccessful()){
-                        CamsResponse camsResponse = response.body();
-                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEventSearch(camsResponse));
+                        RXEventBusUtils.getInstance().postEvent(new ServerResponseEventSearch(response.body()));
 
                     }
                     else {
@@ -295,9 +293,9 @@ public class CamerasBySearchFrag extends Fragment {
         disposable.dispose();
     }
     public void initViews(){
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar2);
-        webView = (WebView)view.findViewById(R.id.myWeb);
-        spinner = (Spinner)view.findViewById(R.id.spinner);
+        progressBar = view.findViewById(R.id.progressBar2);
+        webView = view.findViewById(R.id.myWeb);
+        spinner = view.findViewById(R.id.spinner);
         initSearchView();
         initRc();
         initAds();
@@ -430,8 +428,7 @@ public class CamerasBySearchFrag extends Fragment {
                     itemList = ((ServerResponseEventSearch) message).getExampleitems().getData();
                     cameraAdapter.clearItems();
                 }else{
-                    List<Item> list = ((ServerResponseEventSearch) message).getExampleitems().getData();
-                    itemList.addAll(list);
+                    itemList.addAll(((ServerResponseEventSearch) message).getExampleitems().getData());
                 }
 
 
@@ -500,8 +497,7 @@ public class CamerasBySearchFrag extends Fragment {
      */
     public Bitmap takeBitmapFromView(View view){
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
     /**
      * Writes a PNG at full quality into "screenShots" under external storage, named by the local

@@ -77,8 +77,8 @@ public class FavouriteFrag extends Fragment {
      */
     private void onEventReceive(Object message) {
         if (message instanceof FetchDataFromDbEvent) {
-            List<Item> categoryLists = ((FetchDataFromDbEvent) message).getFavItems();
-            if (categoryLists == null || categoryLists.size() == 0) {
+            List<Item> favItems = ((FetchDataFromDbEvent) message).getFavItems();
+            if (favItems == null || favItems.size() == 0) {
                 items.clear();
                 ipCameraAdapter.clearItems();
                 noitemFoundHolder.setVisibility(View.VISIBLE);
@@ -87,10 +87,10 @@ public class FavouriteFrag extends Fragment {
                 // items is replaced on every event, like the adapter, so the indices passed from
                 // the adapter to the player refer to the rows shown.
                 items.clear();
-                items.addAll(categoryLists);
+                items.addAll(favItems);
                 noitemFoundHolder.setVisibility(View.GONE);
                 ipCameraAdapter.clearItems();
-                ipCameraAdapter.addItems(categoryLists);
+                ipCameraAdapter.addItems(favItems);
             }
         }
     }

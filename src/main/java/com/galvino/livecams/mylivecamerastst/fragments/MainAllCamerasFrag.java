@@ -67,7 +67,7 @@ public class MainAllCamerasFrag extends Fragment {
 
     public void initAds() {
         adsManager = new AdsManager(getActivity());
-        AdView bannerAds = (AdView) view.findViewById(R.id.ad_view);
+        AdView bannerAds = view.findViewById(R.id.ad_view);
         adsManager.initBannerAds(bannerAds, new AdsManager.AdsCallback() {
             @Override
             public void adLoaded() {

@@ -78,7 +78,7 @@ public class SearchCamerasFrag extends Fragment {
 
     public void initAds() {
         adsManager = new AdsManager(getActivity());
-        AdView bannerAds = (AdView) view.findViewById(R.id.ad_view);
+        AdView bannerAds = view.findViewById(R.id.ad_view);
         adsManager.initBannerAds(bannerAds, new AdsManager.AdsCallback() {
             @Override
             public void adLoaded() {
@@ -174,12 +174,12 @@ public class SearchCamerasFrag extends Fragment {
         // filterItems is cleared and refilled on every keystroke, and the adapter is then reloaded
         // from it.
         filterItems.clear();
-        String query2;
+        String lowerCaseQuery;
 
-        query2 = query.toLowerCase(Locale.getDefault());
+        lowerCaseQuery = query.toLowerCase(Locale.getDefault());
         // toLowerCase never returns null, so only the empty case matters: an empty query restores
         // the full itemList.
-        if (query2 == null || query2.isEmpty() || query2.length() == 0) {
+        if (lowerCaseQuery == null || lowerCaseQuery.isEmpty() || lowerCaseQuery.length() == 0) {
             // The lock is taken on the list object held at that moment; onReceiveEvent replaces
             // itemList with no lock, so the lock only guards against code that also locks on the
             // same instance.
@@ -194,7 +194,7 @@ public class SearchCamerasFrag extends Fragment {
                     // The match is a case-insensitive substring test on country or city. A null
                     // country or city throws here, and onQueryTextChange catches that and leaves
                     // the list as it was cleared.
-                    if (item.getCountry().toLowerCase().contains(query2) || item.getCity().toLowerCase().contains(query2)) {
+                    if (item.getCountry().toLowerCase().contains(lowerCaseQuery) || item.getCity().toLowerCase().contains(lowerCaseQuery)) {
                         filterItems.add(item);
                     }
                 }

@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class CountiresNamesFlags {
     static String[] counriesName;
-    static String[] counriesName2;
+    static String[] continentNames;
     static List<String> countries_nameList;
-    static List<String> countries_nameList2;
+    static List<String> continentNameList;
     static int[] imagesArray;
-    static int[] imagesArray2;
+    static int[] continentFlags;
 
     /**
      * Builds the array only on the first call. Every later call returns the same instance, so a
@@ -105,19 +105,19 @@ public class CountiresNamesFlags {
      * Follows the same lazy, shared-instance pattern as getCountriesFlags, using its own separate
      * array.
      */
-    public static int[] getCountriesFlags2() {
-        if (imagesArray2 == null) {
-            imagesArray2 = new int[8];
-            imagesArray2[0] = R.drawable.n_amrica;
-            imagesArray2[1] = R.drawable.s_amirica;
-            imagesArray2[2] = R.drawable.asia;
-            imagesArray2[3] = R.drawable.australia;
-            imagesArray2[4] = R.drawable.europe;
-            imagesArray2[5] = R.drawable.africa;
-            imagesArray2[6] = R.drawable.antrtica;
+    public static int[] getContinentFlags() {
+        if (continentFlags == null) {
+            continentFlags = new int[8];
+            continentFlags[0] = R.drawable.n_amrica;
+            continentFlags[1] = R.drawable.s_amirica;
+            continentFlags[2] = R.drawable.asia;
+            continentFlags[3] = R.drawable.australia;
+            continentFlags[4] = R.drawable.europe;
+            continentFlags[5] = R.drawable.africa;
+            continentFlags[6] = R.drawable.antrtica;
 
         }
-        return imagesArray2;
+        return continentFlags;
     }
 
     /**
@@ -139,12 +139,12 @@ public class CountiresNamesFlags {
     /**
      * Same as getCountriesNames, but reads the continent array into its own cache.
      */
-    public static List<String> getCountriesNames2(Activity activity) {
-        if (countries_nameList2 == null || counriesName2 == null) {
-            counriesName2 = activity.getResources().getStringArray(R.array.continent);
+    public static List<String> getContinentNames(Activity activity) {
+        if (continentNameList == null || continentNames == null) {
+            continentNames = activity.getResources().getStringArray(R.array.continent);
 
-            countries_nameList2 = new ArrayList<String>(Arrays.asList(counriesName2));
+            continentNameList = new ArrayList<String>(Arrays.asList(continentNames));
         }
-        return countries_nameList2;
+        return continentNameList;
     }
 }
