@@ -353,7 +353,7 @@ public class CamerasByCountireFrag extends Fragment {
 
     int count = 0;
     /**
-     * Starts a fresh load for spinner position. The name at that position becomes the country
+     * Starts a fresh load for the given spinner position. The name at that position becomes the country
      * for the request, and loadingType is None on both branches, so the result replaces the list.
      */
     public void loadJsonBasedOnSpinner(int position)
